@@ -1,0 +1,214 @@
+package com.quadalio.xingfushu.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.annotation.aa;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.quadalio.xingfushu.R;
+import com.quadalio.xingfushu.wedgit.AutoRadioGroup;
+import com.zhy.autolayout.AutoLinearLayout;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+/**
+ * Hosts the three bottom tabs and shows one child fragment at a time.
+ */
+public class MainFragment extends SupportFragment {
+
+    public static final int TAB_HOME = 0;
+    public static final int TAB_PUBLIC = 1;
+    public static final int TAB_TOPIC = 2;
+    private int currentTabId;
+
+    @BindView(R.id.rg_tab)
+    AutoRadioGroup rg_tab;
+    @BindView(R.id.rb_home)
+    RadioButton rb_home;
+    @BindView(R.id.rb_public)
+    RadioButton rb_public;
+    @BindView(R.id.rb_topic)
+    RadioButton rb_topic;
+    @BindView(R.id.ll_maintab)
+    AutoLinearLayout ll_maintab;
+
+    private Context context;
+
+    /**
+     * Slots are indexed by TAB_HOME, TAB_PUBLIC and TAB_TOPIC, the same indices used by lastIndex
+     * and switchToIndex.
+     */
+    private SupportFragment[] fragments = new SupportFragment[3];
+
+    public static MainFragment newInstance() {
+        return new MainFragment();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // updateTabStyle reads colours through this context.
+        this.context = activity;
+    }
+
+
+    @aa
+    @Override
+    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main, container, false);
+        ButterKnife.bind(this, view);
+        // Without saved state, the three tabs are created and all loaded into fl_tab_container
+        // with index 0 visible. With saved state, no new instances are created and each slot is
+        // filled by class through a().
+        if (savedInstanceState == null) {
+            fragments[0] = HomeFragment.newInstance();
+            fragments[1] = PublicNumFragment.newInstance();
+            fragments[2] = SpTopicFragment.newInstance();
+            loadMultipleRootFragment(R.id.fl_tab_container, 0,
+                    fragments[0],
+                    fragments[1],
+                    fragments[2]);
+        } else {
+            fragments[0] = a(HomeFragment.class);
+            fragments[1] = a(PublicNumFragment.class);
+            fragments[2] = a(SpTopicFragment.class);
+        }
+        initTabs(view);
+        return view;
+    }
+
+    private void initTabs(View view) {
+        // Checked before the listener is attached so the initial selection doesn't trigger a
+        // switch. currentTabId must match this button.
+        rb_home.setChecked(true);
+        currentTabId = R.id.rb_home;
+        rg_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // Unknown ids fall back to index 0.
+                int lastIndex = 0;
+                int switchToIndex = 0;
+                switch (currentTabId) {
+                    case R.id.rb_home:
+                        lastIndex = 0;
+                        break;
+                    case R.id.rb_public:
+                        lastIndex = 1;
+                        break;
+                    case R.id.rb_topic:
+                        lastIndex = 2;
+                        break;
+
+                    default:
+                        break;
+                }
+                switch (checkedId) {
+                    case R.id.rb_home:
+                        switchToIndex = 0;
+                        updateTabStyle(0);
+                        break;
+
+                    case R.id.rb_public:
+                        switchToIndex = 1;
+                        updateTabStyle(1);
+                        break;
+
+                    case R.id.rb_topic:
+                        switchToIndex = 2;
+                        updateTabStyle(2);
+                        break;
+
+                    default:
+                        break;
+                }
+                // currentTabId is updated only after switching, so lastIndex always names the tab
+                // being hidden.
+                switchFragents(lastIndex, switchToIndex);
+                currentTabId = checkedId;
+
+            }
+        });
+    }
+
+    private void switchFragents(int lastFragment, int currentFragment) {
+
+        // Shows the chosen tab and hides the previous one.
+        showHideFragment(fragments[currentFragment], fragments[lastFragment]);
+    }
+
+    /**
+     * Each case restyles all three buttons, so no earlier state carries over. Indices outside 0..2
+     * change nothing.
+     */
+    private void updateTabStyle(int selected) {
+        Drawable drawable;
+        switch (selected) {
+            case TAB_HOME:
+                rb_home.setTextColor(ContextCompat.c(context, R.color.color_theme));
+                drawable = t().getDrawable(R.mipmap.icon_home_press);
+                rb_home.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+
+                rb_public.setTextColor(ContextCompat.c(context, R.color.color_999999));
+                drawable = t().getDrawable(R.mipmap.icon_public_unpress);
+                rb_public.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+
+                rb_topic.setTextColor(ContextCompat.c(context, R.color.color_999999));
+                drawable = t().getDrawable(R.mipmap.icon_topic_unpress);
+                rb_topic.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                break;
+
+            case TAB_PUBLIC:
+                rb_home.setTextColor(ContextCompat.c(context, R.color.color_999999));
+                drawable = t().getDrawable(R.mipmap.icon_home_unpress);
+                rb_home.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+
+                rb_public.setTextColor(ContextCompat.c(context, R.color.color_theme));
+                drawable = t().getDrawable(R.mipmap.icon_public_press);
+                rb_public.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+
+                rb_topic.setTextColor(ContextCompat.c(context, R.color.color_999999));
+                drawable = t().getDrawable(R.mipmap.icon_topic_unpress);
+                rb_topic.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                break;
+
+            case TAB_TOPIC:
+                rb_home.setTextColor(ContextCompat.c(context, R.color.color_999999));
+                drawable = t().getDrawable(R.mipmap.icon_home_unpress);
+                rb_home.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+
+                rb_public.setTextColor(ContextCompat.c(context, R.color.color_999999));
+                drawable = t().getDrawable(R.mipmap.icon_public_unpress);
+                rb_public.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+
+                rb_topic.setTextColor(ContextCompat.c(context, R.color.color_theme));
+                drawable = t().getDrawable(R.mipmap.icon_topic_press);
+                rb_topic.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
+
+    }
+
+    @Override
+    public void j() {
+        super.j();
+
+    }
+}

@@ -1,0 +1,179 @@
+package com.quadalio.xingfushu.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+
+import com.quadalio.xingfushu.R;
+import com.quadalio.xingfushu.adapter.HomeInfoAdapter;
+import com.quadalio.xingfushu.api.XingfuApi;
+import com.quadalio.xingfushu.base.BaseLoadingFragment;
+import com.quadalio.xingfushu.entity.NewsInfoEntity;
+import com.quadalio.xingfushu.entity.ResultEntity;
+import com.quadalio.xingfushu.entity.SpeColEntity;
+import com.quadalio.xingfushu.net.BaseCallEntity;
+import com.quadalio.xingfushu.net.MyCallback;
+import com.quadalio.xingfushu.net.RetrofitUtils;
+import com.quadalio.xingfushu.utils.AppUtils;
+import com.quadalio.xingfushu.utils.JsonParams;
+import com.quadalio.xingfushu.utils.ListUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import ru.noties.scrollable.CanScrollVerticallyDelegate;
+
+/**
+ * 专栏详情菜单页
+ */
+public class TopicTabFragment extends BaseLoadingFragment implements CanScrollVerticallyDelegate {
+
+    @BindView(R.id.rv_tab_content)
+    RecyclerView rv_tab_content;
+
+    private HomeInfoAdapter adapter;
+    private LinearLayoutManager layoutManager;
+    private int tagId = 0, page = 1;
+    private boolean loading = false;
+    private Call<BaseCallEntity<SpeColEntity>> specialColCall;
+    private Call<BaseCallEntity<ResultEntity>> ajaxCall;
+    private List<NewsInfoEntity> newsList = new ArrayList<>();
+    private int fid;
+
+    public static TopicTabFragment newInstance(int forum_id, int tagId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("TAG_ID", tagId);
+        bundle.putInt("FID", forum_id);
+        TopicTabFragment fragment = new TopicTabFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_topic_tab;
+    }
+
+    @Override
+    protected void initView() {
+        tagId = getArguments().getInt("TAG_ID");
+        fid = getArguments().getInt("FID");
+        newsList.clear();
+        page = 1;
+        initRecyclerView();
+        loadData();
+        adapter.setOnItemClickListener(new HomeInfoAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int pos) {
+                if(ListUtils.isNotEmpty(newsList)) {
+                    NewsInfoEntity news = newsList.get(pos);
+                    AppUtils.startActivityByType(context, news.getType(), news.getTarget_id(), "", news.getUrl());
+                    int targetId = news.getId();
+                    if(news.getNeed_ajax() == 1) {
+                        ajaxCall = AppUtils.addVisitCount(context, targetId);
+                    }
+                }
+            }
+        });
+
+        rv_tab_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private int lastVisible;
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && // 滚动是非滑动状态
+                        lastVisible + 1 == adapter.getItemCount() &&
+                        !loading) {// 而且是最后一条数据
+                    loading = true;
+                    page++;
+                    loadData();
+                }
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                lastVisible = layoutManager.findLastVisibleItemPosition();
+                super.onScrolled(recyclerView, dx, dy);
+            }
+        });
+    }
+
+    private void initRecyclerView() {
+        adapter = new HomeInfoAdapter(context);
+        layoutManager = new LinearLayoutManager(context);
+        rv_tab_content.setLayoutManager(layoutManager);
+        rv_tab_content.setHasFixedSize(true);
+        rv_tab_content.setAdapter(adapter);
+    }
+
+    private void loadData() {
+        if(page == 1) {
+            loadingView.showLoading();
+        }
+        specialColCall = RetrofitUtils.creatApi(XingfuApi.class).getForumIndex(JsonParams.buildTagListParams(fid, tagId, page), JsonParams.buildDeviceInfo());
+        specialColCall.enqueue(new MyCallback<BaseCallEntity<SpeColEntity>>() {
+            @Override
+            public void onSuc(Response<BaseCallEntity<SpeColEntity>> response) {
+                SpeColEntity speColEntity = response.body().data;
+                if(speColEntity != null) {
+                    if(page == 1) {
+                        if(ListUtils.isNotEmpty(speColEntity.getList())) {
+                            adapter.setData(speColEntity.getList(), null);
+                            loadingView.showContent();
+                        } else {
+                            loadingView.showEmpty(null);
+                        }
+                    } else {
+                        adapter.appendData(speColEntity.getList());
+                    }
+                    loading = false;
+                    newsList.addAll(speColEntity.getList());
+                    setFooterState(speColEntity.getList().size());
+                }
+            }
+
+            @Override
+            public void onSucOther(Response<BaseCallEntity<SpeColEntity>> response) {
+                SpeColEntity speColEntity = response.body().data;
+                if(speColEntity == null) {
+                    Toast.makeText(context, response.body().error, Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onFail(String thro) {
+                Toast.makeText(context, thro, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return rv_tab_content.canScrollVertically(direction);
+    }
+
+    private void setFooterState(int size) {
+        if (size >= 10) {
+            adapter.setFooterState(1);
+        } else if (size >= 0 && size < 10) {
+            adapter.setFooterState(2);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(ajaxCall != null) {
+            ajaxCall.cancel();
+        }
+        if(specialColCall != null) {
+            specialColCall.cancel();
+        }
+    }
+}

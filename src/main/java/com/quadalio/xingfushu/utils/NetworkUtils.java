@@ -1,0 +1,67 @@
+package com.quadalio.xingfushu.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.quadalio.xingfushu.MyApplication;
+
+public class NetworkUtils {
+
+
+    /**
+     * A network that is still connecting counts as available, so this can return true before a
+     * connection is usable.
+     */
+    public static boolean isNetworkAvailable() {
+        Context context = MyApplication.getmContext();
+        ConnectivityManager connectivity = (ConnectivityManager)
+                context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivity.getActiveNetworkInfo();
+        return info != null && info.isConnectedOrConnecting();
+    }
+
+    /**
+     * Returns -1 for a null context, for no active network, or for an unavailable one; otherwise
+     * returns the ConnectivityManager type constant.
+     */
+    public static int getNetworkType(Context context) {
+        if (context != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetInfo != null && activeNetInfo.isAvailable()) {
+                return activeNetInfo.getType();
+            }
+        }
+        return -1;
+    }
+
+    public static int getNetworkTypeCode() {
+
+        int code = 99;
+        ConnectivityManager manager = (ConnectivityManager) MyApplication.getmContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+
+        if (info == null) {
+            return code;
+        }
+
+        int type = info.getType();
+
+        // TYPE_MOBILE (0) maps to 2 and TYPE_WIFI (1) maps to 1. No network and every other type
+        // give 99.
+        if (type == 0) {
+            code = 2;
+        } else if (type == 1) {
+            code = 1;
+        } else {
+            code = 99;
+        }
+
+        return code;
+    }
+
+}
