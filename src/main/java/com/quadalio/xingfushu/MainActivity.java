@@ -7,7 +7,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
 
-import com.quadalio.xingfushu.api.ApiService;
+import com.quadalio.xingfushu.api.XingfuApi;
 import com.quadalio.xingfushu.entity.BaseSettingEntity;
 import com.quadalio.xingfushu.fragment.MainFragment;
 import com.quadalio.xingfushu.net.BaseCallEntity;
@@ -95,7 +95,7 @@ public class MainActivity extends SupportActivity {
     }
 
     private void loadBaseSetting() {
-        retrofitCall = RetrofitUtils.creatApi(ApiService.class).getBaseSetting(JsonParams.buildEmptyParams(), JsonParams.buildDeviceInfo());
+        retrofitCall = RetrofitUtils.creatApi(XingfuApi.class).getBaseSetting(JsonParams.buildEmptyParams(), JsonParams.buildDeviceInfo());
         retrofitCall.enqueue(new MyCallback<BaseCallEntity<BaseSettingEntity>>() {
             @Override
             public void onSucOther(Response<BaseCallEntity<BaseSettingEntity>> response) {
@@ -106,7 +106,7 @@ public class MainActivity extends SupportActivity {
             public void onSuc(Response<BaseCallEntity<BaseSettingEntity>> response) {
                 // The setting is stored app-wide. On failure nothing is stored, and
                 // getBaseSettingEntity keeps returning a default instance.
-                MyApplication.getInstance().setBaseSettingEntity(response.f().data);
+                MyApplication.getInstance().setBaseSettingEntity(response.body().data);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class MainActivity extends SupportActivity {
     }
 
     @Override
-    protected FragmentAnimator c() {
+    protected FragmentAnimator onCreateFragmentAnimator() {
         return new DefaultHorizontalAnimator();
     }
 
@@ -138,7 +138,7 @@ public class MainActivity extends SupportActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (retrofitCall != null) {
-            retrofitCall.c();
+            retrofitCall.cancel();
         }
         UMShareAPI.get(this).release();
     }

@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import me.yokeyword.fragmentation.helper.a;
+import me.yokeyword.fragmentation.helper.ExceptionHandler;
 
 public class MyApplication extends Application {
 
@@ -129,15 +129,15 @@ public class MyApplication extends Application {
 
 
         //设置异常回调
-        me.yokeyword.fragmentation.b.e()
-                .a(0)
-                .a(BuildConfig.DEBUG)//生产环境建议关闭，debug模式崩溃时恢复App
-                .a(new a() {
+        me.yokeyword.fragmentation.Fragmentation.builder()
+                .stackViewMode(me.yokeyword.fragmentation.Fragmentation.NONE)
+                .debug(BuildConfig.DEBUG)//生产环境建议关闭，debug模式崩溃时恢复App
+                .handleException(new ExceptionHandler() {
                     @Override
-                    public void a(Exception e) {
+                    public void onException(Exception e) {
                     }
                 })
-                .a();
+                .install();
 
         Fresco.initialize(this);
 
@@ -161,7 +161,7 @@ public class MyApplication extends Application {
             }
         });
 
-        com.zhy.autolayout.b.a.c().b();
+        com.zhy.autolayout.config.AutoLayoutConifg.getInstance().useDeviceSize();
 
         //umeng
         pool.execute(new Runnable() {
@@ -287,26 +287,26 @@ public class MyApplication extends Application {
                             myNotificationView.setTextViewText(R.id.notification_text, message.text);
                             myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, message));
                             myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, message));
-                            builder.a(myNotificationView)
-                                    .a((CharSequence) message.title)
-                                    .a(getSmallIconId(context, message))
-                                    .b((CharSequence) message.text)
-                                    .e(message.ticker)
-                                    .e(true)
+                            builder.setContent(myNotificationView)
+                                    .setContentTitle((CharSequence) message.title)
+                                    .setSmallIcon(getSmallIconId(context, message))
+                                    .setContentText((CharSequence) message.text)
+                                    .setTicker(message.ticker)
+                                    .setAutoCancel(true)
                             ;
-                            mNotification = builder.c();
+                            mNotification = builder.build();
                             mNotification.contentView = myNotificationView;
                             break;
                         default:
                             //默认为0，若填写的builder_id并不存在，也使用默认。
                             mNotification = new NotificationCompat.Builder(context)
                                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.logo_notication))
-                                    .a(R.mipmap.logo_notication)
-                                    .a((CharSequence) message.title)
-                                    .b((CharSequence) message.text)
-                                    .e(message.ticker)
-                                    .e(true)
-                                    .c();
+                                    .setSmallIcon(R.mipmap.logo_notication)
+                                    .setContentTitle((CharSequence) message.title)
+                                    .setContentText((CharSequence) message.text)
+                                    .setTicker(message.ticker)
+                                    .setAutoCancel(true)
+                                    .build();
                             break;
                     }
                 }

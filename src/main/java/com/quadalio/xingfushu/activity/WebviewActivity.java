@@ -101,8 +101,8 @@ public class WebviewActivity extends SwipeBackActivity {
         PushAgent.getInstance(this).onAppStart();
         ButterKnife.bind(this);
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         initData();
@@ -172,10 +172,10 @@ public class WebviewActivity extends SwipeBackActivity {
         //为了加载刷新
         StoreHouseHeader header = new StoreHouseHeader(this);
         header.setPadding(0, AppUtils.dpToPx(this, 20.0F), 0, AppUtils.dpToPx(this, 20.0F));
-        header.a(getResources().getString(R.string.post_string));
+        header.initWithString(getResources().getString(R.string.post_string));
         rotate_header_web_view_frame.setDurationToCloseHeader(500);
         rotate_header_web_view_frame.setHeaderView(header);
-        rotate_header_web_view_frame.a(header);
+        rotate_header_web_view_frame.addPtrUIHandler(header);
         rotate_header_web_view_frame.setLastUpdateTimeRelateObject(this);
         rotate_header_web_view_frame.setPtrHandler(new PtrHandler() {
             @Override
@@ -258,7 +258,7 @@ public class WebviewActivity extends SwipeBackActivity {
                     e.printStackTrace();
                     urlHost = "";
                 }
-                rotate_header_web_view_frame.d();
+                rotate_header_web_view_frame.refreshComplete();
                 if (StringUtils.containsAnyKeyword(urlHost, MyApplication.getInstance().getBaseSettingEntity().getAllow_domain())) {
                     callH5Ready(true);
                 } else {
@@ -408,7 +408,7 @@ public class WebviewActivity extends SwipeBackActivity {
                 }
                 if (progress == 100) {
                     progressBar.setVisibility(View.GONE);
-                    rotate_header_web_view_frame.d();
+                    rotate_header_web_view_frame.refreshComplete();
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                 }
@@ -473,7 +473,7 @@ public class WebviewActivity extends SwipeBackActivity {
     /**
      * 按平台编号分享当前页面
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ValueHolder event) {
         int value = event.getValue();
 
@@ -507,7 +507,7 @@ public class WebviewActivity extends SwipeBackActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShareInfoEvent event) {
         jsCallback = event.getJsCallback();
         shareTitle = "" + event.getTitle();
@@ -517,7 +517,7 @@ public class WebviewActivity extends SwipeBackActivity {
         shareEnabled = event.isShareEnabled();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NameBean nameBean) {
         if (webViewTag.equals(nameBean.getSubtitle())) {
             if (StringUtils.isBlank(nameBean.getName())) {
@@ -533,7 +533,7 @@ public class WebviewActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         ((ViewGroup) getWindow().getDecorView()).removeAllViews();
         if (webView != null) {
@@ -552,7 +552,7 @@ public class WebviewActivity extends SwipeBackActivity {
             uiHandler.removeCallbacksAndMessages(null);
         }
         if (ajaxCall != null) {
-            ajaxCall.c();
+            ajaxCall.cancel();
             ajaxCall = null;
         }
 

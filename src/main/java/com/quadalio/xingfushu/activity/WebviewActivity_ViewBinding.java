@@ -25,9 +25,9 @@ public class WebviewActivity_ViewBinding implements Unbinder {
     public WebviewActivity_ViewBinding(WebviewActivity target, View source) {
         this.target = target;
 
-        target.rotate_header_web_view_frame = Utils.b(source, R.id.rotate_header_web_view_frame, "field 'rotate_header_web_view_frame'", PtrClassicFrameLayout.class);
-        target.tv_title = Utils.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.rel_root = Utils.b(source, R.id.rel_root, "field 'rel_root'", LinearLayout.class);
+        target.rotate_header_web_view_frame = Utils.findRequiredViewAsType(source, R.id.rotate_header_web_view_frame, "field 'rotate_header_web_view_frame'", PtrClassicFrameLayout.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.rel_root = Utils.findRequiredViewAsType(source, R.id.rel_root, "field 'rel_root'", LinearLayout.class);
     }
 
     @Override

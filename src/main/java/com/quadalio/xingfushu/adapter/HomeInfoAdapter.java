@@ -46,27 +46,27 @@ public class HomeInfoAdapter extends RecyclerView.Adapter {
 		RecyclerView.ViewHolder holder = null;
 		if (viewType == 0) {
 			View view = inflater.inflate(R.layout.item_content_text, parent, false);
-			com.zhy.autolayout.c.b.a(view);
+			com.zhy.autolayout.utils.AutoUtils.autoSize(view);
 			holder = new HomeNoImageViewHolder(view);
 		} else if (viewType == 1) {
 			View view = inflater.inflate(R.layout.item_content, parent, false);
-			com.zhy.autolayout.c.b.a(view);
+			com.zhy.autolayout.utils.AutoUtils.autoSize(view);
 			holder = new HomeOneImageViewHolder(view);
 		} else if (viewType == 3) {
 			View view = inflater.inflate(R.layout.item_content_long, parent, false);
-			com.zhy.autolayout.c.b.a(view);
+			com.zhy.autolayout.utils.AutoUtils.autoSize(view);
 			holder = new HomeOneLongImageViewHolder(view);
 		} else if (viewType == 4) {
 			View view = inflater.inflate(R.layout.item_three_image, parent, false);
-			com.zhy.autolayout.c.b.a(view);
+			com.zhy.autolayout.utils.AutoUtils.autoSize(view);
 			holder = new HomeThreeImageViewHolder(view);
 		} else if (viewType == 2) {
 			View view = inflater.inflate(R.layout.item_content_vedio_long, parent, false);
-			com.zhy.autolayout.c.b.a(view);
+			com.zhy.autolayout.utils.AutoUtils.autoSize(view);
 			holder = new HomeVedioViewHolder(view);
 		} else if (viewType == 1000) {
 			View view = inflater.inflate(R.layout.item_footer, parent, false);
-			com.zhy.autolayout.c.b.a(view);
+			com.zhy.autolayout.utils.AutoUtils.autoSize(view);
 			holder = new FooterViewHolder(view); // 底部加载更多
 		}
 		return holder;

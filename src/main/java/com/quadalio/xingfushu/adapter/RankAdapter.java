@@ -55,11 +55,11 @@ public class RankAdapter extends RecyclerView.Adapter {
         // view type 1: item, 0: footer
         if (viewType == 1) {
             View view = inflater.inflate(R.layout.item_rank, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             viewHolder = new RankAdapter.ViewHolder(view);
         } else if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_footer, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             viewHolder = new FooterViewHolder(view);
         }
 

@@ -63,7 +63,7 @@ public class SearchTopAdapter extends RecyclerView.Adapter {
             viewHolder = new ViewHolder(inflater.inflate(R.layout.layout_search_top, parent, false));
         } else if (viewType == TYPE_FOOTER) {
             View view = inflater.inflate(R.layout.item_top_footer, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             viewHolder = new FooterViewHolder(view);
         }
 

@@ -48,11 +48,11 @@ public class SpTopicAdapter extends RecyclerView.Adapter {
         // view type 1: item, 0: footer
         if (viewType == 1) {
             View view = inflater.inflate(R.layout.item_sp_topic, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             viewHolder = new ViewHolder(view);
         } else if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_footer, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             viewHolder = new FooterViewHolder(view);
         }
 

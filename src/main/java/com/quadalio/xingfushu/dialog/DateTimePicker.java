@@ -74,7 +74,7 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener, TimePic
 
     public Dialog showPicker(final TextView trigger) {
         final LinearLayout timePickerView = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.dialog_time, null);
-        com.zhy.autolayout.c.b.a(timePickerView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(timePickerView);
         datePicker = (DatePicker) timePickerView.findViewById(R.id.datepicker);
         timePicker = (TimePicker) timePickerView.findViewById(R.id.timepicker);
         // Must run before listeners are set and before the onDateChanged call below. Both picker

@@ -53,7 +53,7 @@ public class ListDialog extends Dialog {
                 // dialog closes after any pick.
                 AdminSetting adminSetting = new AdminSetting("action_position");
                 adminSetting.setCode(items[position]);
-                org.greenrobot.eventbus.c.a().d(adminSetting);
+                org.greenrobot.eventbus.EventBus.getDefault().post(adminSetting);
                 dismiss();
             }
         });

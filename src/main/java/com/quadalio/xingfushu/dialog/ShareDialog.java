@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.q;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +50,7 @@ public class ShareDialog extends Dialog {
      * The constructor ends by calling show(), so building the dialog displays it. shareWith must
      * still be called to hand the share content to the adapter.
      */
-    public ShareDialog(Context context, String shareTitle, String shareDesc, String shareLink, String shareImage, String shareExtra, boolean showManager) {
+    public ShareDialog(Context context, String shareTitle, String shareLink, String shareDesc, String shareImage, String shareExtra, boolean showManager) {
         super(context, R.style.DialogTheme);
         contentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_share, null);
         setContentView(contentView);
@@ -106,13 +106,13 @@ public class ShareDialog extends Dialog {
         thirdShareList.setAdapter(thirdShareAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         thirdShareList.setLayoutManager(layoutManager);
-        thirdShareList.setItemAnimator(new q());
+        thirdShareList.setItemAnimator(new DefaultItemAnimator());
         if (showManager && MyApplication.getInstance().getBaseSettingEntity().getIs_admin() == 1) {
             managerAdapter = new ManagerAdapter(context, handler);
             managerList.setAdapter(managerAdapter);
             LinearLayoutManager managerLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             managerList.setLayoutManager(managerLayoutManager);
-            managerList.setItemAnimator(new q());
+            managerList.setItemAnimator(new DefaultItemAnimator());
         }
     }
 

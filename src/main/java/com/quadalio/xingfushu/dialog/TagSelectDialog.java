@@ -97,7 +97,7 @@ public class TagSelectDialog extends Dialog {
                 //将选择的数据发送出去
                 AdminSetting adminSetting = new AdminSetting("action_tag");
                 adminSetting.setTags(selectedTags);
-                EventBus.getDefault().d(adminSetting);
+                EventBus.getDefault().post(adminSetting);
                 dismiss();
             }
         });

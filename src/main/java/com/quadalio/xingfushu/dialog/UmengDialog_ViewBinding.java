@@ -1,7 +1,7 @@
 package com.quadalio.xingfushu.dialog;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,23 +16,23 @@ public class UmengDialog_ViewBinding implements Unbinder {
   /**
    * Binds against the window's decor view, so the content view must already be set.
    */
-  @am
+  @UiThread
   public UmengDialog_ViewBinding(UmengDialog target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @am
+  @UiThread
   public UmengDialog_ViewBinding(UmengDialog target, View source) {
     this.target = target;
 
-    target.dialog_title = butterknife.internal.d.b(source, R.id.dialog_title, "field 'dialog_title'", TextView.class);
-    target.dialog_content = butterknife.internal.d.b(source, R.id.dialog_content, "field 'dialog_content'", TextView.class);
-    target.btnCancel = butterknife.internal.d.b(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btnSure = butterknife.internal.d.b(source, R.id.btn_sure, "field 'btnSure'", Button.class);
+    target.dialog_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'dialog_title'", TextView.class);
+    target.dialog_content = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dialog_content, "field 'dialog_content'", TextView.class);
+    target.btnCancel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnSure = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_sure, "field 'btnSure'", Button.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     UmengDialog target = this.target;
     // unbind may run only once; a second call throws.

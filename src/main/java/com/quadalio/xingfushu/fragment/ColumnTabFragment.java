@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.quadalio.xingfushu.R;
 import com.quadalio.xingfushu.adapter.HomeInfoAdapter;
-import com.quadalio.xingfushu.api.ApiService;
+import com.quadalio.xingfushu.api.XingfuApi;
 import com.quadalio.xingfushu.model.SelectableLabel;
 import com.quadalio.xingfushu.base.BaseLoadingFragment;
 import com.quadalio.xingfushu.entity.NewsInfoEntity;
@@ -56,7 +56,7 @@ public class ColumnTabFragment extends BaseLoadingFragment {
         bundle.putInt("TAG_ID", tagId);
         bundle.putInt("FID", fid);
         ColumnTabFragment fragment = new ColumnTabFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -67,8 +67,8 @@ public class ColumnTabFragment extends BaseLoadingFragment {
 
     @Override
     protected void initView() {
-        tagId = n().getInt("TAG_ID");
-        fid = n().getInt("FID");
+        tagId = getArguments().getInt("TAG_ID");
+        fid = getArguments().getInt("FID");
         // Resets paging so a rebuilt view starts again from page 1 with an empty list.
         page = 1;
         newsList.clear();
@@ -102,11 +102,11 @@ public class ColumnTabFragment extends BaseLoadingFragment {
                 } else {
                     selectableLabel.setSelected(false);
                 }
-                EventBus.getDefault().d(selectableLabel);
+                EventBus.getDefault().post(selectableLabel);
                 return false;
             }
         });
-        rv_tab_content.a(new RecyclerView.OnScrollListener() {
+        rv_tab_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Updated on every scroll and read when scrolling stops.
             private int lastVisiblePosition;
 
@@ -133,7 +133,7 @@ public class ColumnTabFragment extends BaseLoadingFragment {
              */
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.u();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -157,20 +157,20 @@ public class ColumnTabFragment extends BaseLoadingFragment {
         if (page == 1) {
             loadingView.showLoading();
         }
-        newsCall = RetrofitUtils.creatApi(ApiService.class).getForumIndex(JsonParams.buildTagListParams(fid, tagId, page), JsonParams.buildDeviceInfo());
+        newsCall = RetrofitUtils.creatApi(XingfuApi.class).getForumIndex(JsonParams.buildTagListParams(fid, tagId, page), JsonParams.buildDeviceInfo());
         newsCall.enqueue(new MyCallback<BaseCallEntity<SpeColEntity>>() {
             @Override
             public void onSuc(Response<BaseCallEntity<SpeColEntity>> response) {
-                SpeColEntity entity = response.f().data;
+                SpeColEntity entity = response.body().data;
                 if (entity != null) {
                     // A first page replaces the adapter data, or shows the empty view when it has
                     // no items.
                     if (page == 1) {
                         if (ListUtils.isNotEmpty(entity.getList())) {
                             adapter.setData(entity.getList(), null);
-                            loadingView.showContent();
+                            loadingView.reset();
                         } else {
-                            loadingView.showEmpty(null);
+                            loadingView.showEmpty();
                         }
                     } else {
                         adapter.appendData(entity.getList());
@@ -206,13 +206,13 @@ public class ColumnTabFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (clickCall != null) {
-            clickCall.c();
+            clickCall.cancel();
         }
         if (newsCall != null) {
-            newsCall.c();
+            newsCall.cancel();
         }
     }
 }

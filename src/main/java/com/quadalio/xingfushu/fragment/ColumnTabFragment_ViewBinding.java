@@ -1,7 +1,7 @@
 package com.quadalio.xingfushu.fragment;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,15 +16,15 @@ import com.quadalio.xingfushu.R;
 public class ColumnTabFragment_ViewBinding implements Unbinder {
     private ColumnTabFragment target;
 
-    @am
+    @UiThread
     public ColumnTabFragment_ViewBinding(ColumnTabFragment target, View source) {
         this.target = target;
 
-        target.rv_tab_content = Utils.b(source, R.id.rv_tab_content, "field 'rv_tab_content'", RecyclerView.class);
+        target.rv_tab_content = Utils.findRequiredViewAsType(source, R.id.rv_tab_content, "field 'rv_tab_content'", RecyclerView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         ColumnTabFragment target = this.target;
         // A second unbind fails here, because the first one set target to null.

@@ -176,7 +176,7 @@ public class HomeFragment extends BaseLoadingFragment {
             }
         });
 
-        cvp_ad.a(new ViewPager.OnPageChangeListener() {
+        cvp_ad.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -308,11 +308,11 @@ public class HomeFragment extends BaseLoadingFragment {
                 LogUtils.logInfo("getData====onSuc====");
                 // srf_refresh may already be null if the response arrives after the views are
                 // unbound.
-                if (srf_refresh != null && srf_refresh.b()) {
+                if (srf_refresh != null && srf_refresh.isRefreshing()) {
                     srf_refresh.setRefreshing(false);
                 }
 
-                BaseCallEntity<HomeInfoEntity> body = response.f();
+                BaseCallEntity<HomeInfoEntity> body = response.body();
                 HomeInfoEntity data = body.data;
                 if (data != null) {
                     // Only page 1 is cached and rendered as a full screen. Later pages only append
@@ -333,14 +333,14 @@ public class HomeFragment extends BaseLoadingFragment {
                     updateLoadMoreState(data.getList().size());
                 }
                 loadingMore=false;
-                loadingView.hideLoading();
+                loadingView.reset();
 
 
             }
 
             @Override
             public void onSucOther(Response response) {
-                if (srf_refresh != null && srf_refresh.b()) {
+                if (srf_refresh != null && srf_refresh.isRefreshing()) {
                     srf_refresh.setRefreshing(false);
                 }
 
@@ -352,12 +352,12 @@ public class HomeFragment extends BaseLoadingFragment {
                         showHomeData(cachedHomeInfo);
                     }
                 }
-                Toast.makeText(context, "" + response.c(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "" + response.message(), Toast.LENGTH_SHORT).show();
 
 
                 infoAdapter.setFooterState(3);
-                Toast.makeText(context, response.c(), Toast.LENGTH_LONG).show();
-                loadingView.hideLoading();
+                Toast.makeText(context, response.message(), Toast.LENGTH_LONG).show();
+                loadingView.reset();
 
             }
 
@@ -368,7 +368,7 @@ public class HomeFragment extends BaseLoadingFragment {
             @Override
             public void onFail(String errorMsg) {
                 infoAdapter.setFooterState(3);
-                if (srf_refresh != null && srf_refresh.b()) {
+                if (srf_refresh != null && srf_refresh.isRefreshing()) {
                     srf_refresh.setRefreshing(false);
                 }
 
@@ -378,7 +378,7 @@ public class HomeFragment extends BaseLoadingFragment {
                         cachedHomeInfo = (HomeInfoEntity) cacheManager.getAsObject("home_cache_key");
                         if (cachedHomeInfo != null) {
                             showHomeData(cachedHomeInfo);
-                            loadingView.hideLoading();
+                            loadingView.reset();
                         }
                     }
                 } catch (Exception e) {
@@ -501,7 +501,7 @@ public class HomeFragment extends BaseLoadingFragment {
         try {
             // Wraps to page 0 after the last page. With count 5, page 4 goes to 0 and page 2 goes
             // to 3.
-            int count = pager.getAdapter().b();
+            int count = pager.getAdapter().getCount();
             int curPage = pager.getCurrentItem();
             if (curPage + 1 == count) {
                 pager.setCurrentItem(0);
@@ -517,13 +517,13 @@ public class HomeFragment extends BaseLoadingFragment {
 
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (call != null) {
-            call.c();
+            call.cancel();
         }
         if (resultCall != null) {
-            resultCall.c();
+            resultCall.cancel();
         }
         cvp_ad = null;
         if (handler != null) {

@@ -1,7 +1,7 @@
 package com.quadalio.xingfushu.fragment;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,22 +25,22 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
   private View viewSearch;
 
-  @am
+  @UiThread
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
     this.target = target;
 
     View view;
-    target.rv_top = Utils.b(source, R.id.rv_top, "field 'rv_top'", RecyclerView.class);
-    target.cvp_ad = Utils.b(source, R.id.cvp_ad, "field 'cvp_ad'", CycleViewPager.class);
-    target.ci_index = Utils.b(source, R.id.ci_index, "field 'ci_index'", CircleIndicator.class);
-    target.rv_column = Utils.b(source, R.id.rv_column, "field 'rv_column'", RecyclerView.class);
-    target.rv_info_list = Utils.b(source, R.id.rv_info_list, "field 'rv_info_list'", CustomRecyclerView.class);
-    target.srf_refresh = Utils.b(source, R.id.srf_refresh, "field 'srf_refresh'", MySwipeRefreshLayout.class);
-    target.tv_ad_title = Utils.b(source, R.id.tv_ad_title, "field 'tv_ad_title'", TextView.class);
-    target.csv_scroll = Utils.b(source, R.id.csv_scroll, "field 'csv_scroll'", CustomScrollView.class);
+    target.rv_top = Utils.findRequiredViewAsType(source, R.id.rv_top, "field 'rv_top'", RecyclerView.class);
+    target.cvp_ad = Utils.findRequiredViewAsType(source, R.id.cvp_ad, "field 'cvp_ad'", CycleViewPager.class);
+    target.ci_index = Utils.findRequiredViewAsType(source, R.id.ci_index, "field 'ci_index'", CircleIndicator.class);
+    target.rv_column = Utils.findRequiredViewAsType(source, R.id.rv_column, "field 'rv_column'", RecyclerView.class);
+    target.rv_info_list = Utils.findRequiredViewAsType(source, R.id.rv_info_list, "field 'rv_info_list'", CustomRecyclerView.class);
+    target.srf_refresh = Utils.findRequiredViewAsType(source, R.id.srf_refresh, "field 'srf_refresh'", MySwipeRefreshLayout.class);
+    target.tv_ad_title = Utils.findRequiredViewAsType(source, R.id.tv_ad_title, "field 'tv_ad_title'", TextView.class);
+    target.csv_scroll = Utils.findRequiredViewAsType(source, R.id.csv_scroll, "field 'csv_scroll'", CustomScrollView.class);
     // The debounced listener drops rapid repeat clicks, so close ll_search taps open
     // SearchActivity once.
-    view = Utils.a(source, R.id.ll_search, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_search, "method 'onClick'");
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     HomeFragment target = this.target;
     // unbind may run only once; a second call throws.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,9 +62,9 @@ public class MainFragment extends SupportFragment {
     }
 
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         ButterKnife.bind(this, view);
         // Without saved state, the three tabs are created and all loaded into fl_tab_container
@@ -79,9 +79,9 @@ public class MainFragment extends SupportFragment {
                     fragments[1],
                     fragments[2]);
         } else {
-            fragments[0] = a(HomeFragment.class);
-            fragments[1] = a(PublicNumFragment.class);
-            fragments[2] = a(SpTopicFragment.class);
+            fragments[0] = findChildFragment(HomeFragment.class);
+            fragments[1] = findChildFragment(PublicNumFragment.class);
+            fragments[2] = findChildFragment(SpTopicFragment.class);
         }
         initTabs(view);
         return view;
@@ -154,44 +154,44 @@ public class MainFragment extends SupportFragment {
         Drawable drawable;
         switch (selected) {
             case TAB_HOME:
-                rb_home.setTextColor(ContextCompat.c(context, R.color.color_theme));
-                drawable = t().getDrawable(R.mipmap.icon_home_press);
+                rb_home.setTextColor(ContextCompat.getColor(context, R.color.color_theme));
+                drawable = getResources().getDrawable(R.mipmap.icon_home_press);
                 rb_home.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 
-                rb_public.setTextColor(ContextCompat.c(context, R.color.color_999999));
-                drawable = t().getDrawable(R.mipmap.icon_public_unpress);
+                rb_public.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+                drawable = getResources().getDrawable(R.mipmap.icon_public_unpress);
                 rb_public.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 
-                rb_topic.setTextColor(ContextCompat.c(context, R.color.color_999999));
-                drawable = t().getDrawable(R.mipmap.icon_topic_unpress);
+                rb_topic.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+                drawable = getResources().getDrawable(R.mipmap.icon_topic_unpress);
                 rb_topic.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 break;
 
             case TAB_PUBLIC:
-                rb_home.setTextColor(ContextCompat.c(context, R.color.color_999999));
-                drawable = t().getDrawable(R.mipmap.icon_home_unpress);
+                rb_home.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+                drawable = getResources().getDrawable(R.mipmap.icon_home_unpress);
                 rb_home.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 
-                rb_public.setTextColor(ContextCompat.c(context, R.color.color_theme));
-                drawable = t().getDrawable(R.mipmap.icon_public_press);
+                rb_public.setTextColor(ContextCompat.getColor(context, R.color.color_theme));
+                drawable = getResources().getDrawable(R.mipmap.icon_public_press);
                 rb_public.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 
-                rb_topic.setTextColor(ContextCompat.c(context, R.color.color_999999));
-                drawable = t().getDrawable(R.mipmap.icon_topic_unpress);
+                rb_topic.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+                drawable = getResources().getDrawable(R.mipmap.icon_topic_unpress);
                 rb_topic.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 break;
 
             case TAB_TOPIC:
-                rb_home.setTextColor(ContextCompat.c(context, R.color.color_999999));
-                drawable = t().getDrawable(R.mipmap.icon_home_unpress);
+                rb_home.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+                drawable = getResources().getDrawable(R.mipmap.icon_home_unpress);
                 rb_home.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 
-                rb_public.setTextColor(ContextCompat.c(context, R.color.color_999999));
-                drawable = t().getDrawable(R.mipmap.icon_public_unpress);
+                rb_public.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+                drawable = getResources().getDrawable(R.mipmap.icon_public_unpress);
                 rb_public.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 
-                rb_topic.setTextColor(ContextCompat.c(context, R.color.color_theme));
-                drawable = t().getDrawable(R.mipmap.icon_topic_press);
+                rb_topic.setTextColor(ContextCompat.getColor(context, R.color.color_theme));
+                drawable = getResources().getDrawable(R.mipmap.icon_topic_press);
                 rb_topic.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 break;
             default:
@@ -207,8 +207,8 @@ public class MainFragment extends SupportFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 }

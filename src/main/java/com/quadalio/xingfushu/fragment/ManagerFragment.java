@@ -119,7 +119,7 @@ public class ManagerFragment extends BaseLoadingFragment {
         Bundle args = new Bundle();
         ManagerFragment fragment = new ManagerFragment();
         args.putInt("NEWS_ID", id);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -130,12 +130,12 @@ public class ManagerFragment extends BaseLoadingFragment {
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Must exist before loadInfo(), whose callback clears and fills it.
         selectedTags = new ArrayList<>();
         // Read before loadInfo() because the request is built from newsId.
-        newsId = n().getInt("NEWS_ID");
+        newsId = getArguments().getInt("NEWS_ID");
 
         loadInfo();
 
@@ -147,22 +147,22 @@ public class ManagerFragment extends BaseLoadingFragment {
                 switch (checkedId) {
                     case R.id.rb_no_pass:
                         auditStatus = 0;
-                        rb_no_pass.setTextColor(t().getColor(R.color.color_theme));
-                        rb_pass.setTextColor(t().getColor(R.color.color_666666));
-                        rb_review.setTextColor(t().getColor(R.color.color_666666));
+                        rb_no_pass.setTextColor(getResources().getColor(R.color.color_theme));
+                        rb_pass.setTextColor(getResources().getColor(R.color.color_666666));
+                        rb_review.setTextColor(getResources().getColor(R.color.color_666666));
                         break;
                     case R.id.rb_pass:
                         auditStatus = 1;
-                        rb_no_pass.setTextColor(t().getColor(R.color.color_666666));
-                        rb_pass.setTextColor(t().getColor(R.color.color_theme));
-                        rb_review.setTextColor(t().getColor(R.color.color_666666));
+                        rb_no_pass.setTextColor(getResources().getColor(R.color.color_666666));
+                        rb_pass.setTextColor(getResources().getColor(R.color.color_theme));
+                        rb_review.setTextColor(getResources().getColor(R.color.color_666666));
 
                         break;
                     case R.id.rb_review:
                         auditStatus = 3;
-                        rb_no_pass.setTextColor(t().getColor(R.color.color_666666));
-                        rb_pass.setTextColor(t().getColor(R.color.color_666666));
-                        rb_review.setTextColor(t().getColor(R.color.color_theme));
+                        rb_no_pass.setTextColor(getResources().getColor(R.color.color_666666));
+                        rb_pass.setTextColor(getResources().getColor(R.color.color_666666));
+                        rb_review.setTextColor(getResources().getColor(R.color.color_theme));
                         break;
                 }
             }
@@ -174,14 +174,14 @@ public class ManagerFragment extends BaseLoadingFragment {
                 switch (checkedId) {
                     case R.id.rb_yes:
                         pushHome = 1;
-                        rb_yes.setTextColor(t().getColor(R.color.color_theme));
-                        rb_no.setTextColor(t().getColor(R.color.color_666666));
+                        rb_yes.setTextColor(getResources().getColor(R.color.color_theme));
+                        rb_no.setTextColor(getResources().getColor(R.color.color_666666));
                         setRowsEnabled(true);
                         break;
                     case R.id.rb_no:
                         pushHome = 0;
-                        rb_yes.setTextColor(t().getColor(R.color.color_666666));
-                        rb_no.setTextColor(t().getColor(R.color.color_theme));
+                        rb_yes.setTextColor(getResources().getColor(R.color.color_666666));
+                        rb_no.setTextColor(getResources().getColor(R.color.color_theme));
                         setRowsEnabled(false);
                         break;
                 }
@@ -197,40 +197,40 @@ public class ManagerFragment extends BaseLoadingFragment {
     private void setRowsEnabled(boolean isPush) {
         if (isPush) {
             ll_position.setEnabled(true);
-            tv_fix_position.setTextColor(t().getColor(R.color.color_333333));
-            tv_position.setTextColor(t().getColor(R.color.color_333333));
+            tv_fix_position.setTextColor(getResources().getColor(R.color.color_333333));
+            tv_position.setTextColor(getResources().getColor(R.color.color_333333));
             iv_forward.setBackgroundResource(R.mipmap.icon_right_forward);
 
             rl_start_time.setEnabled(true);
-            tv_start.setTextColor(t().getColor(R.color.color_333333));
-            tv_start_time.setTextColor(t().getColor(R.color.color_333333));
+            tv_start.setTextColor(getResources().getColor(R.color.color_333333));
+            tv_start_time.setTextColor(getResources().getColor(R.color.color_333333));
             iv_forward1.setBackgroundResource(R.mipmap.icon_right_forward);
 
             rl_end_time.setEnabled(true);
-            tv_end.setTextColor(t().getColor(R.color.color_333333));
-            tv_end_time.setTextColor(t().getColor(R.color.color_333333));
+            tv_end.setTextColor(getResources().getColor(R.color.color_333333));
+            tv_end_time.setTextColor(getResources().getColor(R.color.color_333333));
             iv_forward2.setBackgroundResource(R.mipmap.icon_right_forward);
 
         } else {
             ll_position.setEnabled(false);
-            tv_fix_position.setTextColor(t().getColor(R.color.color_cccccc));
-            tv_position.setTextColor(t().getColor(R.color.color_cccccc));
+            tv_fix_position.setTextColor(getResources().getColor(R.color.color_cccccc));
+            tv_position.setTextColor(getResources().getColor(R.color.color_cccccc));
             iv_forward.setBackgroundResource(R.mipmap.icon_right_forward_diable);
 
             rl_start_time.setEnabled(false);
-            tv_start.setTextColor(t().getColor(R.color.color_cccccc));
-            tv_start_time.setTextColor(t().getColor(R.color.color_cccccc));
+            tv_start.setTextColor(getResources().getColor(R.color.color_cccccc));
+            tv_start_time.setTextColor(getResources().getColor(R.color.color_cccccc));
             iv_forward1.setBackgroundResource(R.mipmap.icon_right_forward_diable);
 
             rl_end_time.setEnabled(false);
-            tv_end.setTextColor(t().getColor(R.color.color_cccccc));
-            tv_end_time.setTextColor(t().getColor(R.color.color_cccccc));
+            tv_end.setTextColor(getResources().getColor(R.color.color_cccccc));
+            tv_end_time.setTextColor(getResources().getColor(R.color.color_cccccc));
             iv_forward2.setBackgroundResource(R.mipmap.icon_right_forward_diable);
         }
     }
 
     public void loadInfo() {
-        loadingView.show();
+        loadingView.showLoading();
         //获取页面数据
         infoCall = RetrofitUtils.creatApi(XingfuApi.class)
                 .getAdminInfo(JsonParams.buildIdParams(newsId),
@@ -238,7 +238,7 @@ public class ManagerFragment extends BaseLoadingFragment {
         infoCall.enqueue(new MyCallback<BaseCallEntity<AdminInfoEntity>>() {
             @Override
             public void onSuc(Response<BaseCallEntity<AdminInfoEntity>> response) {
-                AdminInfoEntity adminInfoEntity = response.f().data;
+                AdminInfoEntity adminInfoEntity = response.body().data;
                 if (adminInfoEntity != null) {
                     //设置页面数据
                     AdminInfoEntity.InfoBean infoBean = adminInfoEntity.getInfo();
@@ -264,11 +264,11 @@ public class ManagerFragment extends BaseLoadingFragment {
                         pushHome = is_home;
                         if (is_home == 1) {
                             rb_yes.setChecked(true);
-                            rb_yes.setTextColor(t().getColor(R.color.color_theme));
+                            rb_yes.setTextColor(getResources().getColor(R.color.color_theme));
                             setRowsEnabled(true);
                         } else {
                             rb_no.setChecked(true);
-                            rb_no.setTextColor(t().getColor(R.color.color_theme));
+                            rb_no.setTextColor(getResources().getColor(R.color.color_theme));
                             setRowsEnabled(false);
                         }
 
@@ -287,17 +287,17 @@ public class ManagerFragment extends BaseLoadingFragment {
                 }
                 // The loading view is dismissed on every outcome (success, other response or
                 // failure) so it never stays up.
-                loadingView.dismiss();
+                loadingView.reset();
             }
 
             @Override
             public void onSucOther(Response<BaseCallEntity<AdminInfoEntity>> response) {
-                loadingView.dismiss();
+                loadingView.reset();
             }
 
             @Override
             public void onFail(String errorStr) {
-                loadingView.dismiss();
+                loadingView.reset();
             }
         });
     }
@@ -354,7 +354,7 @@ public class ManagerFragment extends BaseLoadingFragment {
         submitCall.enqueue(new MyCallback<BaseCallEntity<ResultEntity>>() {
             @Override
             public void onSuc(Response<BaseCallEntity<ResultEntity>> response) {
-                ResultEntity resultEntity = response.f().data;
+                ResultEntity resultEntity = response.body().data;
                 int result = resultEntity.getResult();
                 // Only result 1 gives feedback here. Other result values show nothing.
                 if (result == 1) {
@@ -364,7 +364,7 @@ public class ManagerFragment extends BaseLoadingFragment {
 
             @Override
             public void onSucOther(Response<BaseCallEntity<ResultEntity>> response) {
-                Toast.makeText(context, response.c(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, response.message(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -438,15 +438,15 @@ public class ManagerFragment extends BaseLoadingFragment {
         switch (status) {
             case 0:
                 rb_no_pass.setChecked(true);
-                rb_no_pass.setTextColor(t().getColor(R.color.color_theme));
+                rb_no_pass.setTextColor(getResources().getColor(R.color.color_theme));
                 break;
             case 1:
                 rb_pass.setChecked(true);
-                rb_pass.setTextColor(t().getColor(R.color.color_theme));
+                rb_pass.setTextColor(getResources().getColor(R.color.color_theme));
                 break;
             case 3:
                 rb_review.setChecked(true);
-                rb_review.setTextColor(t().getColor(R.color.color_theme));
+                rb_review.setTextColor(getResources().getColor(R.color.color_theme));
                 break;
             default:
                 rb_no_pass.setChecked(true);
@@ -455,15 +455,15 @@ public class ManagerFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void N() {
-        super.N();
-        EventBus.a().c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         if (infoCall != null)
-            infoCall.c();
+            infoCall.cancel();
 
         // submitCall stays null until the confirm button has been used.
         if (submitCall != null) {
-            submitCall.c();
+            submitCall.cancel();
         }
     }
 }

@@ -219,12 +219,12 @@ public class PublicDetailFragment extends BaseLoadingFragment {
                         if (iv_loading.getVisibility() == View.VISIBLE) {
                             iv_loading.setVisibility(View.GONE);
                         }
-                        loadingView.dismissLoading();
+                        loadingView.reset();
                     }
 
                     @Override
                     public void onSucOther(Response<BaseCallEntity<PublicDetailEntity>> response) {
-                        loadingView.showError();
+                        loadingView.showFailed();
                         Toast.makeText(context, response.body().error, Toast.LENGTH_LONG).show();
                     }
 
@@ -312,9 +312,9 @@ public class PublicDetailFragment extends BaseLoadingFragment {
         });
         AppBarLayoutSpringBehavior behavior =
                 (AppBarLayoutSpringBehavior) ((CoordinatorLayout.LayoutParams) appbar.getLayoutParams()).getBehavior();
-        behavior.a(new AppBarLayoutSpringBehavior.a() {
+        behavior.setSpringOffsetCallback(new AppBarLayoutSpringBehavior.SpringOffsetCallback() {
             @Override
-            public void a(int offset) {
+            public void springCallback(int offset) {
                 // Every offset is recorded, and the largest one seen so far decides the direction.
                 // Offsets 0, 40, 95 give DOWN each time, and a following 60 is below 95, so it
                 // gives UP. An offset of 0 while nothing larger has been seen is ignored.
@@ -489,8 +489,8 @@ public class PublicDetailFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (loadingAnimation != null) {
             loadingAnimation.stop();

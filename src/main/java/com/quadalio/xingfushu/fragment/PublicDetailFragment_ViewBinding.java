@@ -40,18 +40,18 @@ public class PublicDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rv_content = Utils.b(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-    target.nsv_content = Utils.b(source, R.id.nsv_content, "field 'nsv_content'", CustomNestedScrollView.class);
-    target.appbar = Utils.b(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
-    target.sdv_header_bg = Utils.b(source, R.id.sdv_header_bg, "field 'sdv_header_bg'", SimpleDraweeView.class);
-    target.image_user_head = Utils.b(source, R.id.image_user_head, "field 'image_user_head'", SimpleDraweeView.class);
-    target.tv_title = Utils.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_follow = Utils.b(source, R.id.tv_follow, "field 'tv_follow'", TextView.class);
-    target.tv_content = Utils.b(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.nsv_content = Utils.findRequiredViewAsType(source, R.id.nsv_content, "field 'nsv_content'", CustomNestedScrollView.class);
+    target.appbar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
+    target.sdv_header_bg = Utils.findRequiredViewAsType(source, R.id.sdv_header_bg, "field 'sdv_header_bg'", SimpleDraweeView.class);
+    target.image_user_head = Utils.findRequiredViewAsType(source, R.id.image_user_head, "field 'image_user_head'", SimpleDraweeView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_follow = Utils.findRequiredViewAsType(source, R.id.tv_follow, "field 'tv_follow'", TextView.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
     // The view is looked up once and used for both the field and the listener, so both always
     // refer to the same view.
     view = Utils.findRequiredView(source, R.id.iv_text_more, "field 'iv_text_more' and method 'onClick'");
-    target.iv_text_more = Utils.c(view, R.id.iv_text_more, "field 'iv_text_more'", ImageView.class);
+    target.iv_text_more = Utils.castView(view, R.id.iv_text_more, "field 'iv_text_more'", ImageView.class);
     moreView = view;
     // All three listeners call the single target.onClick, which has to tell the views apart by id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,22 +59,22 @@ public class PublicDetailFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.coll_toolbar = Utils.b(source, R.id.coll_toolbar, "field 'coll_toolbar'", CollapsingToolbarLayout.class);
-    target.tv_toolbar_title = Utils.b(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
-    target.iv_loading = Utils.b(source, R.id.iv_loading, "field 'iv_loading'", ImageView.class);
+    target.coll_toolbar = Utils.findRequiredViewAsType(source, R.id.coll_toolbar, "field 'coll_toolbar'", CollapsingToolbarLayout.class);
+    target.tv_toolbar_title = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
+    target.iv_loading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'iv_loading'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_transmit, "field 'iv_transmit' and method 'onClick'");
-    target.iv_transmit = Utils.c(view, R.id.iv_transmit, "field 'iv_transmit'", ImageView.class);
+    target.iv_transmit = Utils.castView(view, R.id.iv_transmit, "field 'iv_transmit'", ImageView.class);
     transmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.cl_layout = Utils.b(source, R.id.cl_layout, "field 'cl_layout'", CoordinatorLayout.class);
-    target.nsv_no_data = Utils.b(source, R.id.nsv_no_data, "field 'nsv_no_data'", NestedScrollView.class);
-    target.fl_user_head = Utils.b(source, R.id.fl_user_head, "field 'fl_user_head'", FrameLayout.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.iv_follow = Utils.b(source, R.id.iv_follow, "field 'iv_follow'", ImageView.class);
+    target.cl_layout = Utils.findRequiredViewAsType(source, R.id.cl_layout, "field 'cl_layout'", CoordinatorLayout.class);
+    target.nsv_no_data = Utils.findRequiredViewAsType(source, R.id.nsv_no_data, "field 'nsv_no_data'", NestedScrollView.class);
+    target.fl_user_head = Utils.findRequiredViewAsType(source, R.id.fl_user_head, "field 'fl_user_head'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.iv_follow = Utils.findRequiredViewAsType(source, R.id.iv_follow, "field 'iv_follow'", ImageView.class);
     // iv_back gets only a click handler and no field. findRequiredView throws if the layout has no
     // such id, so binding fails at once.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");

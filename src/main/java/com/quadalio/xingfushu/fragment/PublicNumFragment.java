@@ -124,7 +124,7 @@ public class PublicNumFragment extends BaseLoadingFragment {
     rankAdapter = new RankAdapter(context);
     LinearLayoutManager manager = new LinearLayoutManager(context) {
       @Override
-      public boolean h() {
+      public boolean canScrollVertically() {
         return false;
       }
     };
@@ -195,11 +195,11 @@ public class PublicNumFragment extends BaseLoadingFragment {
       public void onSuc(Response<BaseCallEntity<RankInfoEntity>> response) {
         // Null-checked because unbind() sets srf_refresh to null, and the response can arrive
         // after that.
-        if (srf_refresh != null && srf_refresh.b()) {
+        if (srf_refresh != null && srf_refresh.isRefreshing()) {
           srf_refresh.setRefreshing(false);
         }
 
-        RankInfoEntity entity = response.f().getData();
+        RankInfoEntity entity = response.body().getData();
         if (entity != null && entity.getList().size() > 0) {
           // Page 1 replaces the top list. Indices 0 to 2 go to the podium views and index 3 onward
           // goes to the adapter. For example, 10 entries give 3 podium entries and 7 adapter rows.
@@ -244,7 +244,7 @@ public class PublicNumFragment extends BaseLoadingFragment {
           }
           isLoading = false;
           updateLoadMoreState(entity.getList().size());
-          loadingView.dismissLoadingView();
+          loadingView.reset();
         } else {
           isLoading = true;
         }
@@ -252,18 +252,18 @@ public class PublicNumFragment extends BaseLoadingFragment {
 
       @Override
       public void onSucOther(Response<BaseCallEntity<RankInfoEntity>> response) {
-        if (srf_refresh != null && srf_refresh.b()) {
+        if (srf_refresh != null && srf_refresh.isRefreshing()) {
           srf_refresh.setRefreshing(false);
         }
-        loadingView.dismissLoadingView();
+        loadingView.reset();
       }
 
       @Override
       public void onFail(String msg) {
-        if (srf_refresh != null && srf_refresh.b()) {
+        if (srf_refresh != null && srf_refresh.isRefreshing()) {
           srf_refresh.setRefreshing(false);
         }
-        loadingView.dismissLoadingView();
+        loadingView.reset();
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
       }
     });
@@ -362,10 +362,10 @@ public class PublicNumFragment extends BaseLoadingFragment {
   }
 
   @Override
-  public void N() {
-    super.N();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (rankCall != null) {
-      rankCall.c();
+      rankCall.cancel();
     }
   }
 }

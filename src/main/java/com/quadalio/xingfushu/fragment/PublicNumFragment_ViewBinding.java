@@ -36,21 +36,21 @@ public class PublicNumFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rv_rank_content = Utils.b(source, R.id.rv_rank_content, "field 'rv_rank_content'", CustomRecyclerView.class);
-    target.sdv_no1 = Utils.b(source, R.id.sdv_no1, "field 'sdv_no1'", SimpleDraweeView.class);
-    target.sdv_no2 = Utils.b(source, R.id.sdv_no2, "field 'sdv_no2'", SimpleDraweeView.class);
-    target.sdv_no3 = Utils.b(source, R.id.sdv_no3, "field 'sdv_no3'", SimpleDraweeView.class);
-    target.tv_no2_title = Utils.b(source, R.id.tv_no2_title, "field 'tv_no2_title'", TextView.class);
-    target.tv_no1_title = Utils.b(source, R.id.tv_no1_title, "field 'tv_no1_title'", TextView.class);
-    target.tv_no3_title = Utils.b(source, R.id.tv_no3_title, "field 'tv_no3_title'", TextView.class);
-    target.tv_no2_follow = Utils.b(source, R.id.tv_no2_follow, "field 'tv_no2_follow'", TextView.class);
-    target.tv_no1_follow = Utils.b(source, R.id.tv_no1_follow, "field 'tv_no1_follow'", TextView.class);
-    target.tv_no3_follow = Utils.b(source, R.id.tv_no3_follow, "field 'tv_no3_follow'", TextView.class);
-    target.srf_refresh = Utils.b(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
-    target.sv_content = Utils.b(source, R.id.sv_content, "field 'sv_content'", CustomScrollView.class);
+    target.rv_rank_content = Utils.findRequiredViewAsType(source, R.id.rv_rank_content, "field 'rv_rank_content'", CustomRecyclerView.class);
+    target.sdv_no1 = Utils.findRequiredViewAsType(source, R.id.sdv_no1, "field 'sdv_no1'", SimpleDraweeView.class);
+    target.sdv_no2 = Utils.findRequiredViewAsType(source, R.id.sdv_no2, "field 'sdv_no2'", SimpleDraweeView.class);
+    target.sdv_no3 = Utils.findRequiredViewAsType(source, R.id.sdv_no3, "field 'sdv_no3'", SimpleDraweeView.class);
+    target.tv_no2_title = Utils.findRequiredViewAsType(source, R.id.tv_no2_title, "field 'tv_no2_title'", TextView.class);
+    target.tv_no1_title = Utils.findRequiredViewAsType(source, R.id.tv_no1_title, "field 'tv_no1_title'", TextView.class);
+    target.tv_no3_title = Utils.findRequiredViewAsType(source, R.id.tv_no3_title, "field 'tv_no3_title'", TextView.class);
+    target.tv_no2_follow = Utils.findRequiredViewAsType(source, R.id.tv_no2_follow, "field 'tv_no2_follow'", TextView.class);
+    target.tv_no1_follow = Utils.findRequiredViewAsType(source, R.id.tv_no1_follow, "field 'tv_no1_follow'", TextView.class);
+    target.tv_no3_follow = Utils.findRequiredViewAsType(source, R.id.tv_no3_follow, "field 'tv_no3_follow'", TextView.class);
+    target.srf_refresh = Utils.findRequiredViewAsType(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
+    target.sv_content = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'sv_content'", CustomScrollView.class);
     // Each tab view is looked up once and shared by the field and its click listener.
     view = Utils.findRequiredView(source, R.id.tv_tab_30, "field 'tv_tab_30' and method 'onClick'");
-    target.tv_tab_30 = Utils.c(view, R.id.tv_tab_30, "field 'tv_tab_30'", TextView.class);
+    target.tv_tab_30 = Utils.castView(view, R.id.tv_tab_30, "field 'tv_tab_30'", TextView.class);
     tab30View = view;
     // Every listener calls target.onClick, which branches on the view id. Only these five ids get
     // a listener.
@@ -60,14 +60,14 @@ public class PublicNumFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_tab_all, "field 'tv_tab_all' and method 'onClick'");
-    target.tv_tab_all = Utils.c(view, R.id.tv_tab_all, "field 'tv_tab_all'", TextView.class);
+    target.tv_tab_all = Utils.castView(view, R.id.tv_tab_all, "field 'tv_tab_all'", TextView.class);
     tabAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.iv_share = Utils.b(source, R.id.iv_share, "field 'iv_share'", ImageView.class);
+    target.iv_share = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'iv_share'", ImageView.class);
     // The podium containers must exist in the layout, because findRequiredView throws when an id
     // is missing.
     view = Utils.findRequiredView(source, R.id.ll_no2, "method 'onClick'");

@@ -120,7 +120,7 @@ public class SearchFragment extends BaseLoadingFragment {
 
     @Override
     protected void initView() {
-        SpannableString ss = new SpannableString(t().getString(R.string.search_hint)); // 定义hint的值
+        SpannableString ss = new SpannableString(getResources().getString(R.string.search_hint)); // 定义hint的值
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(13, true); // 设置字体大小 true表示单位是dp
         // The span covers the whole hint, so the hint keeps its 13dp size whatever text size the
         // field uses.
@@ -142,7 +142,7 @@ public class SearchFragment extends BaseLoadingFragment {
         LinearLayoutManager colLayoutManager = new LinearLayoutManager(context) {
 
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 // 直接禁止垂直滚动
                 return false;
             }
@@ -156,7 +156,7 @@ public class SearchFragment extends BaseLoadingFragment {
         LinearLayoutManager infoLayoutManager = new LinearLayoutManager(context) {
 
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 // 直接禁止垂直滚动
                 return false;
             }
@@ -197,7 +197,7 @@ public class SearchFragment extends BaseLoadingFragment {
     private void loadTags() {
         // Cleared first so a retry after failure does not duplicate tags.
         tags.clear();
-        loadingView.startLoading();
+        loadingView.showLoading();
         tagsCall = RetrofitUtils.creatApi(XingfuApi.class).searchDefaultNews(JsonParams.buildEmptyParams(), JsonParams.buildDeviceInfo());
         tagsCall.enqueue(new MyCallback<BaseCallEntity<List<ResultEntity>>>() {
             @Override
@@ -219,13 +219,13 @@ public class SearchFragment extends BaseLoadingFragment {
                             return tv;
                         }
                     });
-                    loadingView.dismissLoading();
+                    loadingView.reset();
                 }
             }
 
             @Override
             public void onSucOther(Response<BaseCallEntity<List<ResultEntity>>> response) {
-                loadingView.dismissLoading();
+                loadingView.reset();
                 Toast.makeText(context, response.message(), Toast.LENGTH_LONG).show();
             }
 
@@ -351,7 +351,7 @@ public class SearchFragment extends BaseLoadingFragment {
      */
     private void loadSearch(final String keyword) {
         if (page == 1) {
-            loadingView.startLoading();
+            loadingView.showLoading();
         }
         searchCall = RetrofitUtils.creatApi(XingfuApi.class).searchNews(JsonParams.buildSearchParams(keyword, page), JsonParams.buildDeviceInfo());
         searchCall.enqueue(new MyCallback<BaseCallEntity<SearchEntity>>() {
@@ -411,7 +411,7 @@ public class SearchFragment extends BaseLoadingFragment {
                             if (ListUtils.isEmpty(entity.getForums()) && ListUtils.isEmpty(entity.getList())) {
                                 loadingView.showEmpty();
                             } else {
-                                loadingView.dismissLoading();
+                                loadingView.reset();
                             }
 
                             // The divider is shown only when both sections have items on page 1.
@@ -503,8 +503,8 @@ public class SearchFragment extends BaseLoadingFragment {
      * views afterwards.
      */
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (ajaxCall != null) {
             ajaxCall.cancel();
         }

@@ -78,7 +78,7 @@ public class SpTopicFragment extends BaseLoadingFragment {
         });
         loadList();
 
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Updated on every scroll and read only once scrolling stops.
             private int lastVisiblePosition;
 
@@ -98,7 +98,7 @@ public class SpTopicFragment extends BaseLoadingFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = manager.u();
+                lastVisiblePosition = manager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -131,7 +131,7 @@ public class SpTopicFragment extends BaseLoadingFragment {
 
                 // unbind nulls srf_refresh, so a late response must check for null.
                 if (srf_refresh != null) {
-                    if (srf_refresh.b()) {
+                    if (srf_refresh.isRefreshing()) {
                         srf_refresh.setRefreshing(false);
                     }
                 }
@@ -150,7 +150,7 @@ public class SpTopicFragment extends BaseLoadingFragment {
                     // With 10 or more items the footer is set to state 1; with fewer it is set to
                     // state 2.
                     updateFooter(entity.getList().size());
-                    loadingView.dismissLoading();
+                    loadingView.reset();
                 }
             }
 
@@ -158,7 +158,7 @@ public class SpTopicFragment extends BaseLoadingFragment {
             public void onSucOther(Response<BaseCallEntity<SpTopicEntity>> response) {
 
                 if (srf_refresh != null) {
-                    if (srf_refresh.b()) {
+                    if (srf_refresh.isRefreshing()) {
                         srf_refresh.setRefreshing(false);
                     }
                 }
@@ -169,12 +169,12 @@ public class SpTopicFragment extends BaseLoadingFragment {
             public void onFail(String errorMsg) {
                 Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
                 if (srf_refresh != null) {
-                    if (srf_refresh.b()) {
+                    if (srf_refresh.isRefreshing()) {
                         srf_refresh.setRefreshing(false);
                     }
                 }
                 // A retry shows loading again and requests the current page value.
-                loadingView.showFailedView(true);
+                loadingView.showFailedFlag(true);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -198,8 +198,8 @@ public class SpTopicFragment extends BaseLoadingFragment {
      * Cancels the list request after the super call.
      */
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (listCall != null) {
             listCall.cancel();
         }

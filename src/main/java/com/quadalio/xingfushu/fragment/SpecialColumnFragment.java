@@ -11,7 +11,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +34,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.quadalio.xingfushu.MainActivity;
 import com.quadalio.xingfushu.R;
 import com.quadalio.xingfushu.adapter.HomeInfoAdapter;
-import com.quadalio.xingfushu.api.ApiService;
+import com.quadalio.xingfushu.api.XingfuApi;
 import com.quadalio.xingfushu.base.BaseLoadingFragment;
 import com.quadalio.xingfushu.dialog.ShareDialog;
 import com.quadalio.xingfushu.entity.NewsInfoEntity;
@@ -140,7 +140,7 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
         bundle.putInt("fid", fid);
         bundle.putBoolean("isGoToMain", goToMain);
         SpecialColumnFragment fragment = new SpecialColumnFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -159,12 +159,12 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
         }
 
         // The keys must match the ones written in newInstance; isGoToMain falls back to false.
-        columnId = n().getInt("fid");
-        goToMain = n().getBoolean("isGoToMain", false);
+        columnId = getArguments().getInt("fid");
+        goToMain = getArguments().getBoolean("isGoToMain", false);
         iv_loading.setBackgroundResource(R.drawable.selector_loading);
         loadingAnimation = (AnimationDrawable) iv_loading.getBackground();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initRecyclerView();
         loadingView.showLoading();
         loadData();
@@ -186,7 +186,7 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
     private void loadData() {
         loadingAnimation.start();
         // sinceId stays 0 in this class; paging moves through page alone.
-        columnCall = RetrofitUtils.creatApi(ApiService.class).getForumIndex(JsonParams.buildTagListParams(columnId, sinceId, page), JsonParams.buildDeviceInfo());
+        columnCall = RetrofitUtils.creatApi(XingfuApi.class).getForumIndex(JsonParams.buildTagListParams(columnId, sinceId, page), JsonParams.buildDeviceInfo());
         columnCall.enqueue(new MyCallback<BaseCallEntity<SpeColEntity>>() {
             @Override
             public void onSuc(Response<BaseCallEntity<SpeColEntity>> response) {
@@ -242,14 +242,14 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
                 if (iv_loading.getVisibility() == View.VISIBLE) {
                     iv_loading.setVisibility(View.GONE);
                 }
-                loadingView.dismissLoading();
+                loadingView.reset();
             }
 
             @Override
             public void onSucOther(Response<BaseCallEntity<SpeColEntity>> response) {
                 // A response other than a success shows the error view and the server's error
                 // text.
-                loadingView.showError();
+                loadingView.showFailed();
                 Toast.makeText(context, response.body().error, Toast.LENGTH_LONG).show();
             }
 
@@ -290,7 +290,7 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
         }
         // Keeps up to 3 pages on each side of the current one alive.
         viewpager.setOffscreenPageLimit(3);
-        tabAdapter = new TabPagerAdapter(v(), tabTitles, fragments);
+        tabAdapter = new TabPagerAdapter(getChildFragmentManager(), tabTitles, fragments);
         viewpager.setAdapter(tabAdapter);
         tabs.setViewPager(viewpager);
         // Reselects the tab stored in currentTabIndex after a refresh rebuilds the pager.
@@ -350,9 +350,9 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
         });
 
         AppBarLayoutSpringBehavior springBehavior = (AppBarLayoutSpringBehavior) ((CoordinatorLayout.LayoutParams) appbar.getLayoutParams()).getBehavior();
-        springBehavior.a(new AppBarLayoutSpringBehavior.a() {
+        springBehavior.setSpringOffsetCallback(new AppBarLayoutSpringBehavior.SpringOffsetCallback() {
             @Override
-            public void a(int offset) {
+            public void springCallback(int offset) {
                 //按偏移量变化判断拖动方向,下拉超过阈值并松手时刷新
                 scrollOffsets.add(offset);
                 // Every offset is recorded, and the direction is judged against the largest offset
@@ -412,7 +412,7 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
             }
         });
 
-        appbar.a(new AppBarStateChangeListener() {
+        appbar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state, int verticalOffset) {
                 if (state == State.EXPANDED) {
@@ -470,20 +470,20 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
             }
         });
 
-        viewpager.a(new ViewPager.e() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Stored so initTabs can return to this tab after a refresh.
                 currentTabIndex = position;
             }
 
             @Override
-            public void a(int value) {
+            public void onPageScrollStateChanged(int value) {
 
             }
         });
@@ -497,7 +497,7 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
                 if (!goToMain) {
                     activity.onBackPressed();
                 } else {
-                    a(new Intent(context, MainActivity.class));
+                    startActivity(new Intent(context, MainActivity.class));
                     activity.onBackPressed();
                 }
                 break;
@@ -549,11 +549,11 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregisters from EventBus, stops and drops the animation, and cancels any requests still
         // running.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (loadingAnimation != null) {
             loadingAnimation.stop();
@@ -581,7 +581,7 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
      * The page count comes from titles, so titles and fragments must be the same length. setTitles
      * replaces titles only.
      */
-    public static class TabPagerAdapter extends ai {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         private List<String> titles;
         private List<ColumnTabFragment> fragments;
 

@@ -3,8 +3,8 @@ package com.quadalio.xingfushu.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -127,7 +127,7 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
         args.putInt("fid", columnId);
         args.putBoolean("isGoToMain", goToMain);
         SpecialTopicFragment fragment = new SpecialTopicFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -143,9 +143,9 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
         srf_tab_refresh.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         // "fid" has no default; isGoToMain falls back to false.
-        columnId = n().getInt("fid");
-        goToMain = n().getBoolean("isGoToMain", false);
-        EventBus.getDefault().a(this);
+        columnId = getArguments().getInt("fid");
+        goToMain = getArguments().getBoolean("isGoToMain", false);
+        EventBus.getDefault().register(this);
         initRecyclerView();
         // Shown before the first request and dismissed only in onSuc.
         loadingView.showLoading();
@@ -171,21 +171,21 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
             }
         });
 
-        viewpager.a(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The selected position is saved so setupTabs can restore it after a refresh
                 // rebuilds the adapter.
                 currentTabIndex = position;
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -249,7 +249,7 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
         homeAdapter = new HomeInfoAdapter(context);
         layoutManager = new LinearLayoutManager(context) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -258,7 +258,7 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
         rv_content.setAdapter(homeAdapter);
         rv_content.setNestedScrollingEnabled(false);
 
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Refresh is only enabled while the first row's top is at or below 0. An empty
@@ -286,7 +286,7 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
         }
         // Keeps up to 3 pages on each side of the current one alive.
         viewpager.setOffscreenPageLimit(3);
-        tabAdapter = new TopicPagerAdapter(v(), tabTitles, fragList);
+        tabAdapter = new TopicPagerAdapter(getChildFragmentManager(), tabTitles, fragList);
         viewpager.setAdapter(tabAdapter);
         tabs.setViewPager(viewpager);
         // Restores the last selected tab. ViewPager clamps the index if the new tag list is
@@ -307,10 +307,10 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
             @Override
             public void onSuc(Response<BaseCallEntity<SpeColEntity>> response) {
                 // Every outcome stops whichever refresh spinner is running.
-                if (srf_refresh != null && srf_refresh.b()) {
+                if (srf_refresh != null && srf_refresh.isRefreshing()) {
                     srf_refresh.setRefreshing(false);
                 }
-                if (srf_tab_refresh != null && srf_tab_refresh.b()) {
+                if (srf_tab_refresh != null && srf_tab_refresh.isRefreshing()) {
                     srf_tab_refresh.setRefreshing(false);
                 }
                 SpeColEntity data = response.body().data;
@@ -362,27 +362,27 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
                 }
                 // The error and failure paths do not dismiss this; they show their own states
                 // instead.
-                loadingView.dismissLoading();
+                loadingView.reset();
             }
 
             @Override
             public void onSucOther(Response<BaseCallEntity<SpeColEntity>> response) {
-                if (srf_refresh != null && srf_refresh.b()) {
+                if (srf_refresh != null && srf_refresh.isRefreshing()) {
                     srf_refresh.setRefreshing(false);
                 }
-                if (srf_tab_refresh != null && srf_tab_refresh.b()) {
+                if (srf_tab_refresh != null && srf_tab_refresh.isRefreshing()) {
                     srf_tab_refresh.setRefreshing(false);
                 }
-                loadingView.showError();
+                loadingView.showFailed();
                 Toast.makeText(context, response.body().error, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFail(String msg) {
-                if (srf_refresh != null && srf_refresh.b()) {
+                if (srf_refresh != null && srf_refresh.isRefreshing()) {
                     srf_refresh.setRefreshing(false);
                 }
-                if (srf_tab_refresh != null && srf_tab_refresh.b()) {
+                if (srf_tab_refresh != null && srf_tab_refresh.isRefreshing()) {
                     srf_tab_refresh.setRefreshing(false);
                 }
                 try {
@@ -408,7 +408,7 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
             case R.id.iv_back:
                 // The MainActivity intent is only built when the isGoToMain argument was true.
                 if (goToMain) {
-                    a(new Intent(context, MainActivity.class));
+                    startActivity(new Intent(context, MainActivity.class));
                 }
                 activity.onBackPressed();
                 break;
@@ -436,15 +436,15 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void N() {
-        EventBus.getDefault().c(this);
-        super.N();
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
         // A null call means that request was never started.
         if (actionCall != null) {
-            actionCall.c();
+            actionCall.cancel();
         }
         if (tabInfoCall != null) {
-            tabInfoCall.c();
+            tabInfoCall.cancel();
         }
     }
 
@@ -466,12 +466,12 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
     /**
      * getCount follows titles, so fragments must have at least as many entries as titles.
      */
-    public static class TopicPagerAdapter extends ai {
+    public static class TopicPagerAdapter extends FragmentPagerAdapter {
 
         private List<String> titles;
         private List<TopicTabFragment> fragments;
 
-        public TopicPagerAdapter(af fm, List<String> strTitles, List<TopicTabFragment> frags) {
+        public TopicPagerAdapter(FragmentManager fm, List<String> strTitles, List<TopicTabFragment> frags) {
             super(fm);
             titles = strTitles;
             fragments = frags;

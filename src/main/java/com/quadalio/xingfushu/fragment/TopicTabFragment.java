@@ -125,9 +125,9 @@ public class TopicTabFragment extends BaseLoadingFragment implements CanScrollVe
                     if(page == 1) {
                         if(ListUtils.isNotEmpty(speColEntity.getList())) {
                             adapter.setData(speColEntity.getList(), null);
-                            loadingView.showContent();
+                            loadingView.reset();
                         } else {
-                            loadingView.showEmpty(null);
+                            loadingView.showEmpty();
                         }
                     } else {
                         adapter.appendData(speColEntity.getList());

@@ -38,7 +38,7 @@ public class QfH5JsScope {
         if (isInWhiteList(view.getUrl())) {
             if (isHide==1){
 //        //隐藏占位模块
-                EventBus.getDefault().d(new PlaceholderModel());
+                EventBus.getDefault().post(new PlaceholderModel());
             }else if (isHide==0){
                 view.reload();
             }
@@ -94,7 +94,7 @@ public class QfH5JsScope {
         try{
             if(isInWhiteList(view.getUrl())){
                 LogUtils.logInfo("openShare","platform: "+platform);
-                EventBus.getDefault().d(new ValueHolder(platform));
+                EventBus.getDefault().post(new ValueHolder(platform));
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -104,7 +104,7 @@ public class QfH5JsScope {
     public static void openShareDialog(WebView view) {
         try{
             if(isInWhiteList(view.getUrl())) {
-                EventBus.getDefault().d(new EmptyModel());
+                EventBus.getDefault().post(new EmptyModel());
                 LogUtils.logInfo("openShareDialog","收到openShareDialog");
             }
         }catch (Exception e){
@@ -146,7 +146,7 @@ public class QfH5JsScope {
         List<String> list = new ArrayList<>();
     }
 
-    public static void setShareInfo(WebView view,String title,String image,String description,String url,JsCallback callback) {
+    public static void setShareInfo(WebView view,String title,String image,String description,String url,JsWapCallback callback) {
         try {
             if (isInWhiteList(view.getUrl())) {
                 callback.setPermanent(true);//当前回调函数永久有效
@@ -156,7 +156,7 @@ public class QfH5JsScope {
                             description, url);
                     shareInfoEvent.setFromJs(true);
                     shareInfoEvent.setCallback(callback);
-                    EventBus.getDefault().d(shareInfoEvent);
+                    EventBus.getDefault().post(shareInfoEvent);
 
                     LogUtils.logInfo("setShareInfo","设置分享信息");
                     LogUtils.logInfo("setShareInfo","title"+title+"\nimage"+image+"\ndescription"+description+"\nurl"+url);
@@ -175,11 +175,11 @@ public class QfH5JsScope {
             if (isInWhiteList(view.getUrl())) {
                 //        隐藏WebView右上角菜单按钮
                 if (status == 1) {
-                    EventBus.getDefault().d(new Counter(status));
+                    EventBus.getDefault().post(new Counter(status));
                     LogUtils.logInfo("setMenu","隐藏WebView右上角菜单按钮");
 //            不隐藏WebView右上角菜单按钮
                 } else {
-                    EventBus.getDefault().d(new Counter(status));
+                    EventBus.getDefault().post(new Counter(status));
                     LogUtils.logInfo("setMenu","不隐藏WebView右上角菜单按钮");
                 }
             }
@@ -193,10 +193,10 @@ public class QfH5JsScope {
             if (isInWhiteList(view.getUrl())) {
 //        设置是否可以分享
                 if (status == 1) {
-                    EventBus.getDefault().d(new PriorityHolder(status));
+                    EventBus.getDefault().post(new PriorityHolder(status));
                     LogUtils.logInfo("setSharable","隐藏分享按钮（同时隐藏复制链接地址）");
                 } else {
-                    EventBus.getDefault().d(new PriorityHolder(status));
+                    EventBus.getDefault().post(new PriorityHolder(status));
                     LogUtils.logInfo("setSharable","不隐藏分享按钮（同时隐藏复制链接地址）");
                 }
             }
@@ -210,10 +210,10 @@ public class QfH5JsScope {
             if (isInWhiteList(view.getUrl())) {
 //        设置打开第三方browser按钮是否可见
                 if (status == 1) {
-                    EventBus.getDefault().d(new CodeHolder(status));
+                    EventBus.getDefault().post(new CodeHolder(status));
                     LogUtils.logInfo("setOutOpen","隐藏外部浏览器打开按钮）");
                 } else {
-                    EventBus.getDefault().d(new CodeHolder(status));
+                    EventBus.getDefault().post(new CodeHolder(status));
                     LogUtils.logInfo("setOutOpen","不隐藏外部浏览器打开按钮");
                 }
             }
@@ -242,7 +242,7 @@ public class QfH5JsScope {
 //        设置页面标题
                     NameBean nameBean = new NameBean(""+title);
                     nameBean.setSubtitle((String)view.getTag());
-                    EventBus.getDefault().d(nameBean);
+                    EventBus.getDefault().post(nameBean);
                 }
             }
         }catch (Exception e){

@@ -27,7 +27,7 @@ public class QfWapH5JsScope {
     public static void refresh(WebView view,int isHide){
         if (isHide==1){
 //        //隐藏占位模块
-            EventBus.getDefault().d(new PlaceholderModel());
+            EventBus.getDefault().post(new PlaceholderModel());
         }else if (isHide==0){
             view.reload();
         }
@@ -36,7 +36,7 @@ public class QfWapH5JsScope {
     public static void openShare(WebView view,int platform) {
         try{
                 LogUtils.logInfo("openShare","platform: "+platform);
-                EventBus.getDefault().d(new ValueHolder(platform));
+                EventBus.getDefault().post(new ValueHolder(platform));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -44,7 +44,7 @@ public class QfWapH5JsScope {
 
     public static void openShareDialog(WebView view) {
         try{
-            EventBus.getDefault().d(new EmptyModel());
+            EventBus.getDefault().post(new EmptyModel());
             LogUtils.logInfo("openShareDialog","收到openShareDialog");
         }catch (Exception e){
             e.printStackTrace();
@@ -68,7 +68,7 @@ public class QfWapH5JsScope {
                         description, url);
                 shareInfoEvent.setFromJs(true);
                 shareInfoEvent.setCallback(callback);
-                EventBus.getDefault().d(shareInfoEvent);
+                EventBus.getDefault().post(shareInfoEvent);
 
                 LogUtils.logInfo("setShareInfo","设置分享信息");
                 LogUtils.logInfo("setShareInfo","title"+title+"\nimage"+image+"\ndescription"+description+"\nurl"+url);
@@ -85,11 +85,11 @@ public class QfWapH5JsScope {
         try {
 //        隐藏WebView右上角菜单按钮
             if (status == 1) {
-                EventBus.getDefault().d(new Counter(status));
+                EventBus.getDefault().post(new Counter(status));
                 LogUtils.logInfo("setMenu","隐藏WebView右上角菜单按钮");
 //            不隐藏WebView右上角菜单按钮
             } else {
-                EventBus.getDefault().d(new Counter(status));
+                EventBus.getDefault().post(new Counter(status));
                 LogUtils.logInfo("setMenu","不隐藏WebView右上角菜单按钮");
             }
         }catch (Exception e){
@@ -101,10 +101,10 @@ public class QfWapH5JsScope {
         try {
 //        设置是否可以分享
             if (status == 1) {
-                EventBus.getDefault().d(new PriorityHolder(status));
+                EventBus.getDefault().post(new PriorityHolder(status));
                 LogUtils.logInfo("setSharable","隐藏分享按钮（同时隐藏复制链接地址按钮）");
             } else {
-                EventBus.getDefault().d(new PriorityHolder(status));
+                EventBus.getDefault().post(new PriorityHolder(status));
                 LogUtils.logInfo("setSharable","不隐藏分享按钮（同时显示复制链接地址按钮）");
             }
         }catch (Exception e){
@@ -116,10 +116,10 @@ public class QfWapH5JsScope {
         try {
 //        设置打开第三方browser按钮是否可见
             if (status == 1) {
-                EventBus.getDefault().d(new CodeHolder(status));
+                EventBus.getDefault().post(new CodeHolder(status));
                 LogUtils.logInfo("setOutOpen","隐藏外部浏览器打开按钮）");
             } else {
-                EventBus.getDefault().d(new CodeHolder(status));
+                EventBus.getDefault().post(new CodeHolder(status));
                 LogUtils.logInfo("setOutOpen","不隐藏外部浏览器打开按钮");
             }
         }catch (Exception e){
@@ -144,7 +144,7 @@ public class QfWapH5JsScope {
 //        设置页面标题
                 NameBean nameBean = new NameBean("" + title);
                 nameBean.setSubtitle((String)view.getTag());
-                EventBus.getDefault().d(nameBean);
+                EventBus.getDefault().post(nameBean);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -23,8 +23,8 @@ import com.quadalio.xingfushu.net.RetrofitUtils;
 import java.util.List;
 import java.util.Random;
 
-import retrofit2.b_2;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class AppUtils {
     /**
@@ -92,25 +92,25 @@ public class AppUtils {
         }
     }
 
-    public static b_2<BaseCallEntity<ResultEntity>> addVisitCount(final Context context, int nid) {
+    public static Call<BaseCallEntity<ResultEntity>> addVisitCount(final Context context, int nid) {
 
-        b_2<BaseCallEntity<ResultEntity>> call =
+        Call<BaseCallEntity<ResultEntity>> call =
             RetrofitUtils.creatApi(XingfuApi.class).addNewsView(JsonParams.buildNidParams(nid),
                 JsonParams.buildDeviceInfo());
         // Success is silent, because LogUtils does nothing. onSucOther and onFail both show a long
         // toast on the given context.
-        call.a(new MyCallback<BaseCallEntity<ResultEntity>>() {
+        call.enqueue(new MyCallback<BaseCallEntity<ResultEntity>>() {
             @Override
-            public void onSuc(l<BaseCallEntity<ResultEntity>> response) {
+            public void onSuc(Response<BaseCallEntity<ResultEntity>> response) {
                 // Only a result of 1 is treated as success; any other value is ignored.
-                if(response.f().data.getResult()==1){
+                if(response.body().data.getResult()==1){
                     LogUtils.logInfo("增加访问量成功");
                 }
             }
 
             @Override
-            public void onSucOther(l<BaseCallEntity<ResultEntity>> response) {
-                Toast.makeText(context, response.c(), Toast.LENGTH_LONG).show();
+            public void onSucOther(Response<BaseCallEntity<ResultEntity>> response) {
+                Toast.makeText(context, response.message(), Toast.LENGTH_LONG).show();
             }
 
             @Override
