@@ -69,6 +69,8 @@ import retrofit2.Response;
 public class SpecialColumnFragment extends BaseLoadingFragment {
     @BindView(R.id.cl_layout)
     CoordinatorLayout cl_layout;
+    @BindView(R.id.coll_toolbar)
+    CollapsingToolbarLayout coll_toolbar;
     @BindView(R.id.tv_toolbar_title)
     TextView tv_toolbar_title;
     @BindView(R.id.sdv_header_bg)

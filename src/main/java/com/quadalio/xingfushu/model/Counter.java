@@ -1,0 +1,12 @@
+package com.quadalio.xingfushu.model;
+
+/**
+ * Event from the JS bridge: setMenu, status 1 hides the web view's top-right menu.
+ */
+public class Counter {
+    private final int status;
+
+    public Counter(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for AutoLayout's AutoFrameLayout: a plain FrameLayout (the app's layouts are in dp,
+// so there is nothing to scale).
+package com.zhy.autolayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AutoFrameLayout extends FrameLayout {
+
+    public AutoFrameLayout(Context context) {
+        super(context);
+    }
+
+    public AutoFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
