@@ -1,0 +1,112 @@
+package com.quadalio.xingfushu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: launching screens as the app does, waiting for the server
+ * stand-in's answers on the main looper, and reading the screen.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** A new default EventBus, so that subscribers of earlier tests' screens are gone. */
+    public static void resetEventBus() throws Exception {
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds, failing after 15 s. */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the view tree of the activity shows the text. */
+    public static void waitForText(final Activity activity, final String text) throws Exception {
+        waitUntil("\"" + text + "\" on screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+
+    /** The first shown TextView whose text contains the given text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The fragment of the given class in the activity or any fragment below it, or null. */
+    public static <T extends Fragment> T findFragment(FragmentActivity activity, Class<T> cls) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            T found = findFragment(fragment, cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T findFragment(Fragment fragment, Class<T> cls) {
+        if (cls.isInstance(fragment)) {
+            return cls.cast(fragment);
+        }
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            T found = findFragment(child, cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static Intent nextStartedActivity(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
