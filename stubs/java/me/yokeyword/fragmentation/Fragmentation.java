@@ -23,25 +23,6 @@ public class Fragmentation {
         return new Builder();
     }
 
-    /**
-     * The installed settings, or null before install().
-     */
-    public static Fragmentation getDefault() {
-        return instance;
-    }
-
-    public int getStackViewMode() {
-        return stackViewMode;
-    }
-
-    public boolean isDebug() {
-        return debug;
-    }
-
-    public ExceptionHandler getHandler() {
-        return handler;
-    }
-
     public static class Builder {
         private int stackViewMode = NONE;
         private boolean debug;
