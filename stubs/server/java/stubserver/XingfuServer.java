@@ -59,6 +59,7 @@ public class XingfuServer implements HttpHandler {
     private final List<JsonObject> news = new ArrayList<>();
     private final Map<Integer, JsonObject> newsById = new HashMap<>();
     private final Map<Integer, Integer> views = new HashMap<>();
+    private final Map<String, JsonObject> lastParams = new HashMap<>();
     private final Map<Integer, JsonObject> settings = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Set<String> admins = new HashSet<>();
@@ -117,6 +118,11 @@ public class XingfuServer implements HttpHandler {
         return n == null ? 0 : n;
     }
 
+    /** The params of the latest request to that path (e.g. "forum/list"), or null if none came. */
+    public synchronized JsonObject lastParams(String path) {
+        return lastParams.get(path);
+    }
+
     public static void main(String[] args) {
         XingfuServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? args[1] : DATA);
         System.out.println(s.baseUrl());
@@ -138,7 +144,9 @@ public class XingfuServer implements HttpHandler {
             form.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
             JsonObject answer = new JsonObject();
             try {
-                JsonElement d = api(path, params(form.get("data")), device(form.get("header")));
+                JsonObject p = params(form.get("data"));
+                lastParams.put(path, p);
+                JsonElement d = api(path, p, device(form.get("header")));
                 if (d == null) {
                     send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
                     return;
@@ -188,7 +196,7 @@ public class XingfuServer implements HttpHandler {
                 }
                 List<JsonObject> ns = new ArrayList<>();
                 for (JsonObject n : news) {
-                    if (contains(n.get("title"), text)) {
+                    if (contains(n.get("title"), text) || contains(n.get("source"), text)) {
                         ns.add(n);
                     }
                 }
