@@ -59,10 +59,10 @@ public class XingfuServer implements HttpHandler {
     private final List<JsonObject> news = new ArrayList<>();
     private final Map<Integer, JsonObject> newsById = new HashMap<>();
     private final Map<Integer, Integer> views = new HashMap<>();
-    private final Map<String, JsonObject> lastParams = new HashMap<>();
     private final Map<Integer, JsonObject> settings = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Set<String> admins = new HashSet<>();
+    private final Map<String, List<JsonObject>> calls = new HashMap<>();
 
     private XingfuServer(int port, String dataPath) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -118,9 +118,16 @@ public class XingfuServer implements HttpHandler {
         return n == null ? 0 : n;
     }
 
-    /** The params of the latest request to that path (e.g. "forum/list"), or null if none came. */
+    /** The params of each call to the API path so far, oldest first. */
+    public synchronized List<JsonObject> calls(String path) {
+        List<JsonObject> list = calls.get(path);
+        return list == null ? new ArrayList<JsonObject>() : new ArrayList<>(list);
+    }
+
+    /** The params of the latest call to that path (e.g. "forum/list"), or null if none came. */
     public synchronized JsonObject lastParams(String path) {
-        return lastParams.get(path);
+        List<JsonObject> list = calls.get(path);
+        return list == null ? null : list.get(list.size() - 1);
     }
 
     public static void main(String[] args) {
@@ -144,9 +151,7 @@ public class XingfuServer implements HttpHandler {
             form.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
             JsonObject answer = new JsonObject();
             try {
-                JsonObject p = params(form.get("data"));
-                lastParams.put(path, p);
-                JsonElement d = api(path, p, device(form.get("header")));
+                JsonElement d = api(path, params(form.get("data")), device(form.get("header")));
                 if (d == null) {
                     send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
                     return;
@@ -166,6 +171,10 @@ public class XingfuServer implements HttpHandler {
     }
 
     private JsonElement api(String path, JsonObject p, String device) {
+        if (!calls.containsKey(path)) {
+            calls.put(path, new ArrayList<JsonObject>());
+        }
+        calls.get(path).add(p);
         JsonObject d = new JsonObject();
         switch (path) {
             case "home/index": {
