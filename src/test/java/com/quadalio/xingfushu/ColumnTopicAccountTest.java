@@ -40,7 +40,7 @@ import static com.quadalio.xingfushu.TestSupport.findFragment;
 import static com.quadalio.xingfushu.TestSupport.findText;
 import static com.quadalio.xingfushu.TestSupport.launch;
 import static com.quadalio.xingfushu.TestSupport.nextStartedActivity;
-import static com.quadalio.xingfushu.TestSupport.resetEventBus;
+import static com.quadalio.xingfushu.TestSupport.resetSharedState;
 import static com.quadalio.xingfushu.TestSupport.waitForText;
 import static com.quadalio.xingfushu.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +59,7 @@ public class ColumnTopicAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        resetEventBus();
+        resetSharedState();
     }
 
     private void mark() {

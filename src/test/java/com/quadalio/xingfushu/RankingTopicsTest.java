@@ -44,8 +44,7 @@ public class RankingTopicsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetEventBus();
-        SearchTest.enableButterKnifeTaps();
+        resetSharedState();
         main = launch(MainActivity.class, nextStartedActivity(launch(StartActivity.class, null)));
     }
 
@@ -141,8 +140,8 @@ public class RankingTopicsTest {
     private void assertShareDialog(String title, String section) throws Exception {
         ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(title, SearchTest.field(dialog, "shareTitle"));
-        assertEquals(TestApp.SERVER.baseUrl() + "page/share.html?s=" + section, SearchTest.field(dialog, "shareLink"));
+        assertEquals(title, field(dialog, "shareTitle"));
+        assertEquals(TestApp.SERVER.baseUrl() + "page/share.html?s=" + section, field(dialog, "shareLink"));
     }
 
     /**

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.quadalio.xingfushu.activity.SearchActivity;
 import com.quadalio.xingfushu.activity.SpecialTopicActivity;
@@ -53,8 +52,7 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        resetEventBus();
-        enableButterKnifeTaps();
+        resetSharedState();
         // A device's window is in touch mode once the user has tapped the search bar.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
@@ -186,18 +184,5 @@ public class SearchTest {
 
         search.findViewById(R.id.iv_delete).performClick();
         assertTrue(search.isFinishing());
-    }
-
-    /** ButterKnife's debounce is static: a tap of an earlier test whose looper was dropped may have left it off. */
-    static void enableButterKnifeTaps() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 }

@@ -33,7 +33,7 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetEventBus();
+        TestSupport.resetSharedState();
         Activity start = launch(StartActivity.class, null);
         Intent next = nextStartedActivity(start);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
@@ -27,11 +29,25 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** A new default EventBus, so that subscribers of earlier tests' screens are gone. */
-    public static void resetEventBus() throws Exception {
+    /**
+     * A new default EventBus, so that subscribers of earlier tests' screens are gone, and
+     * ButterKnife's taps on: its debounce is static, and a tap of an earlier test whose looper
+     * was dropped may have left it off.
+     */
+    public static void resetSharedState() throws Exception {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** The value of a private field, e.g. what a dialog was given to share. */
+    public static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
