@@ -23,7 +23,6 @@ import com.quadalio.xingfushu.dialog.ShareDialog;
 import com.quadalio.xingfushu.fragment.ColumnTabFragment;
 import com.quadalio.xingfushu.utils.AppUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +39,6 @@ import static com.quadalio.xingfushu.TestSupport.findFragment;
 import static com.quadalio.xingfushu.TestSupport.findText;
 import static com.quadalio.xingfushu.TestSupport.launch;
 import static com.quadalio.xingfushu.TestSupport.nextStartedActivity;
-import static com.quadalio.xingfushu.TestSupport.resetSharedState;
 import static com.quadalio.xingfushu.TestSupport.waitForText;
 import static com.quadalio.xingfushu.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -57,10 +55,6 @@ public class ColumnTopicAccountTest {
     /** Calls the server got before the step under test; only later ones are counted. */
     private int mark;
 
-    @Before
-    public void setUp() throws Exception {
-        resetSharedState();
-    }
 
     private void mark() {
         mark = TestApp.SERVER.calls("forum/index").size();

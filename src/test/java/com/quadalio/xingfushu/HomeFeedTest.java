@@ -61,7 +61,6 @@ public class HomeFeedTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetSharedState();
         main = launch(MainActivity.class, nextStartedActivity(launch(StartActivity.class, null)));
         home = findFragment(main, HomeFragment.class).getView();
         waitForText(main, FIRST_NEWS);

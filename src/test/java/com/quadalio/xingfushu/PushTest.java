@@ -50,7 +50,6 @@ public class PushTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetSharedState();
         app = RuntimeEnvironment.getApplication();
         // The agent is one per process; this app's handlers are in place once its registration
         // (after setting them) has reported back.

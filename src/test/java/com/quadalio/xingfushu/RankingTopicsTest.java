@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +45,6 @@ public class RankingTopicsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetSharedState();
         main = launch(MainActivity.class, nextStartedActivity(launch(StartActivity.class, null)));
     }
 
@@ -140,8 +140,8 @@ public class RankingTopicsTest {
     private void assertShareDialog(String title, String section) throws Exception {
         ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(title, field(dialog, "shareTitle"));
-        assertEquals(TestApp.SERVER.baseUrl() + "page/share.html?s=" + section, field(dialog, "shareLink"));
+        assertEquals(title, ReflectionHelpers.getField(dialog, "shareTitle"));
+        assertEquals(TestApp.SERVER.baseUrl() + "page/share.html?s=" + section, ReflectionHelpers.getField(dialog, "shareLink"));
     }
 
     /**

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +53,6 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        resetSharedState();
         // A device's window is in touch mode once the user has tapped the search bar.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
@@ -179,8 +179,8 @@ public class SearchTest {
         search.findViewById(R.id.fab_forward).performClick();
         ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("搜索“分类”的结果", field(dialog, "shareTitle"));
-        assertEquals(TestApp.SERVER.baseUrl() + "page/share.html?s=search", field(dialog, "shareLink"));
+        assertEquals("搜索“分类”的结果", ReflectionHelpers.getField(dialog, "shareTitle"));
+        assertEquals(TestApp.SERVER.baseUrl() + "page/share.html?s=search", ReflectionHelpers.getField(dialog, "shareLink"));
 
         search.findViewById(R.id.iv_delete).performClick();
         assertTrue(search.isFinishing());

@@ -33,7 +33,6 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetSharedState();
         Activity start = launch(StartActivity.class, null);
         Intent next = nextStartedActivity(start);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -30,4 +30,15 @@ public class TestApp extends MyApplication {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Each test starts with a new app, but Robolectric keeps other static state for the run. */
+    @Override
+    public void onCreate() {
+        try {
+            TestSupport.resetSharedState();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
 }

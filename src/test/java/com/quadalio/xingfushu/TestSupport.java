@@ -43,13 +43,6 @@ public final class TestSupport {
         enabled.set(null, true);
     }
 
-    /** The value of a private field, e.g. what a dialog was given to share. */
-    public static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
-    }
-
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

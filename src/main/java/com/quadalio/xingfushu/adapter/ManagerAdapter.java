@@ -39,7 +39,7 @@ public class ManagerAdapter extends RecyclerView.Adapter<ShareAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(ShareAdapter.ViewHolder holder, int position) {
-        holder.tv_name.setText("管理");
+        holder.tv_name.setText(R.string.manager);
         holder.iv_icon.setImageResource(R.mipmap.icon_manager);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -225,7 +225,7 @@ public class HomeFragment extends BaseLoadingFragment {
                         NewsInfoEntity entity = newsList.get(position);
                         AppUtils.startActivityByType(context, entity.getType(), entity.getTarget_id(), "", entity.getUrl());
                         // The visit count is posted only when need_ajax is 1. The call is kept in
-                        // resultCall so N() can reach it.
+                        // resultCall so onDestroyView() can reach it.
                         int id = entity.getId();
                         //判断是否需要ajax
                         if (entity.getNeed_ajax()==1) {

@@ -69,7 +69,7 @@ public class MainFragment extends SupportFragment {
         ButterKnife.bind(this, view);
         // Without saved state, the three tabs are created and all loaded into fl_tab_container
         // with index 0 visible. With saved state, no new instances are created and each slot is
-        // filled by class through a().
+        // filled by class through findChildFragment().
         if (savedInstanceState == null) {
             fragments[0] = HomeFragment.newInstance();
             fragments[1] = PublicNumFragment.newInstance();

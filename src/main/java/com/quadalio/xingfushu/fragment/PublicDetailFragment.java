@@ -153,7 +153,7 @@ public class PublicDetailFragment extends BaseLoadingFragment {
         // run after initRecyclerView because it attaches listeners to the adapter.
         loadingAnimation = (AnimationDrawable) iv_loading.getBackground();
 
-        // Registration is undone in N(). Without it, the "pull" events that set pullRefreshing
+        // Registration is undone in onDestroyView(). Without it, the "pull" events that set pullRefreshing
         // never arrive.
         EventBus.getDefault().register(this);
 
@@ -396,7 +396,7 @@ public class PublicDetailFragment extends BaseLoadingFragment {
                     AppUtils.startActivityByType(context, entity.getType(), entity.getTarget_id(), "",
                             entity.getUrl());
                     int id = entity.getId();
-                    // A visit is counted only for entries flagged with 1. The call is kept so N()
+                    // A visit is counted only for entries flagged with 1. The call is kept so onDestroyView()
                     // can cancel it.
                     if (entity.getNeed_ajax() == 1) {
                         resultCall = AppUtils.addVisitCount(context, id);

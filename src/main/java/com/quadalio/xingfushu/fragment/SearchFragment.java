@@ -76,7 +76,7 @@ public class SearchFragment extends BaseLoadingFragment {
 
 
     /**
-     * The pending requests are kept in fields so N() can cancel them.
+     * The pending requests are kept in fields so onDestroyView() can cancel them.
      */
     private Call<BaseCallEntity<SearchEntity>> searchCall;
     private Call<BaseCallEntity<List<ResultEntity>>> tagsCall;

@@ -443,7 +443,7 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
                     AppUtils.startActivityByType(context, entity.getType(), entity.getTarget_id(), "", entity.getUrl());
 
                     final int newsId = entity.getId();
-                    // Only entries with need_ajax 1 report a visit. The call is kept so N() can
+                    // Only entries with need_ajax 1 report a visit. The call is kept so onDestroyView() can
                     // cancel it.
                     if (entity.getNeed_ajax() == 1) {
                         ajaxCall = AppUtils.addVisitCount(context, newsId);

@@ -298,7 +298,7 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
     private Call<BaseCallEntity<SpeColEntity>> tabInfoCall;
 
     private void loadData() {
-        // Each call replaces tabInfoCall, so N() can only cancel the latest request.
+        // Each call replaces tabInfoCall, so onDestroyView() can only cancel the latest request.
         tabInfoCall = RetrofitUtils.creatApi(XingfuApi.class).getForumIndex(
                 JsonParams.buildTagListParams(columnId, pageType, pageNum),
                 JsonParams.buildDeviceInfo()

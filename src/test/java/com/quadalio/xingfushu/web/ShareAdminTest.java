@@ -28,7 +28,6 @@ import com.quadalio.xingfushu.utils.JsonParams;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,10 +53,6 @@ public class ShareAdminTest {
 
     private WebviewActivity page;
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetSharedState();
-    }
 
     /** The server keeps bound devices and saved settings for the whole run: drop them. */
     @After

@@ -63,7 +63,6 @@ public class WebPageTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetSharedState();
         storeBaseSetting();
     }
 
