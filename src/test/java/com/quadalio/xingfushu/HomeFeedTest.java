@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
@@ -41,6 +38,7 @@ import static com.quadalio.xingfushu.TestApp.SERVER;
 import static com.quadalio.xingfushu.TestSupport.findFragment;
 import static com.quadalio.xingfushu.TestSupport.launch;
 import static com.quadalio.xingfushu.TestSupport.nextStartedActivity;
+import static com.quadalio.xingfushu.TestSupport.pullDown;
 import static com.quadalio.xingfushu.TestSupport.waitForText;
 import static com.quadalio.xingfushu.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -114,7 +112,7 @@ public class HomeFeedTest {
 
         scroll.scrollTo(0, 0);
         final SwipeRefreshLayout refresh = home.findViewById(R.id.srf_refresh);
-        pullDown(refresh, scroll);
+        pullDown(refresh);
         waitUntil("page 1 again", () -> news.getAdapter().getItemCount() == 11 && !refresh.isRefreshing());
         scrollToBottomUntil(scroll, news, 21);
     }
@@ -196,27 +194,5 @@ public class HomeFeedTest {
     private static void scrollToBottomUntil(ScrollView scroll, RecyclerView news, int rows) throws Exception {
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         waitUntil(rows + " rows", () -> news.getAdapter().getItemCount() == rows);
-    }
-
-    /**
-     * A finger drags from the top of the list 300 px down and lifts. The spinner then moves into
-     * place in an animation that a device ends while drawing, which Robolectric does not do: end
-     * it as that draw does, so that SwipeRefreshLayout tells its OnRefreshListener.
-     */
-    private static void pullDown(SwipeRefreshLayout refresh, View content) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 310; y += 20) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 310, 0));
-        assertTrue(refresh.isRefreshing());
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < refresh.getChildCount(); i++) {
-            if (refresh.getChildAt(i) != content) {
-                end.invoke(refresh.getChildAt(i));
-            }
-        }
     }
 }

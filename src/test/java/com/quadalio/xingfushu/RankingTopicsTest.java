@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import static com.quadalio.xingfushu.TestSupport.*;
@@ -142,29 +139,6 @@ public class RankingTopicsTest {
         assertTrue(dialog.isShowing());
         assertEquals(title, ReflectionHelpers.getField(dialog, "shareTitle"));
         assertEquals(TestApp.SERVER.baseUrl() + "page/share.html?s=" + section, ReflectionHelpers.getField(dialog, "shareLink"));
-    }
-
-    /**
-     * A finger dragged down from the top of the layout and lifted. A device reports the end of the
-     * spinner's animation from drawing, which Robolectric does not do: that end is handed on here.
-     */
-    private void pullDown(ViewGroup layout) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 40; y <= 640; y += 40) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 640, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
-        animationEnd.setAccessible(true);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
-                animationEnd.invoke(layout.getChildAt(i));
-            }
-        }
     }
 
     private void openTopics() throws Exception {
