@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,18 +40,12 @@ public class StartRunner {
         Intent next = shadowOf(start).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         long deadline = System.currentTimeMillis() + 30000;
-        StringBuilder texts = new StringBuilder();
-        while (System.currentTimeMillis() < deadline) {
+        while (!showsNews(main) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            texts.setLength(0);
-            collectTexts(main.getWindow().getDecorView(), texts);
-            if (texts.indexOf("\n", texts.indexOf("首页")) > 0 && texts.length() > 200) {
-                break;
-            }
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        texts.setLength(0);
+        StringBuilder texts = new StringBuilder();
         collectTexts(main.getWindow().getDecorView(), texts);
         System.out.println("texts on the screen:\n" + texts);
         View decor = main.getWindow().getDecorView();
@@ -61,6 +56,12 @@ public class StartRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved to " + png.getAbsolutePath());
+    }
+
+    /** Whether the home tab's news list has rows from the server. */
+    private static boolean showsNews(Activity main) {
+        RecyclerView news = main.findViewById(R.id.rv_info_list);
+        return news != null && news.getAdapter() != null && news.getAdapter().getItemCount() > 0;
     }
 
     private static void collectTexts(View view, StringBuilder out) {
