@@ -30,11 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static com.quadalio.xingfushu.TestSupport.endSpinnerAnimation;
 import static com.quadalio.xingfushu.TestSupport.findFragment;
 import static com.quadalio.xingfushu.TestSupport.findText;
 import static com.quadalio.xingfushu.TestSupport.launch;
@@ -102,21 +102,12 @@ public class ColumnTopicAccountTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 5 + dy, 0));
     }
 
-    /**
-     * The animations run out. A device's drawing tells a SwipeRefreshLayout's spinner that its
-     * animation ended, which is when the layout reports the refresh.
-     */
+    /** The animations run out (and a SwipeRefreshLayout's spinner is told it ended). */
     private static void settle(View v) throws Exception {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         if (v instanceof SwipeRefreshLayout) {
-            Method end = View.class.getDeclaredMethod("onAnimationEnd");
-            end.setAccessible(true);
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View child = ((ViewGroup) v).getChildAt(i);
-                if (child.getClass().getSimpleName().equals("CircleImageView")) {
-                    end.invoke(child);
-                }
-            }
+            endSpinnerAnimation((ViewGroup) v);
+        } else {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 

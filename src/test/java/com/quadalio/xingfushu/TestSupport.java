@@ -132,6 +132,14 @@ public final class TestSupport {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 640, 0));
+        endSpinnerAnimation(layout);
+    }
+
+    /**
+     * Runs the animations out and tells a SwipeRefreshLayout's spinner that its animation ended,
+     * as a device's drawing does; that is when the layout reports the refresh.
+     */
+    public static void endSpinnerAnimation(ViewGroup layout) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
         animationEnd.setAccessible(true);
