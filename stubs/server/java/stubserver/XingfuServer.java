@@ -35,7 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
+import java.util.function.Predicate;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -63,6 +65,10 @@ public class XingfuServer implements HttpHandler {
     private final Map<String, String> tokens = new HashMap<>();
     private final Set<String> admins = new HashSet<>();
     private final Map<String, List<JsonObject>> calls = new HashMap<>();
+    private final Map<String, Predicate<JsonObject>> nextWhen = new HashMap<>();
+    private final Map<String, Object[]> nextAnswer = new HashMap<>();
+    private final Map<String, Predicate<JsonObject>> holdWhen = new HashMap<>();
+    private boolean holding;
 
     private XingfuServer(int port, String dataPath) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -87,6 +93,7 @@ public class XingfuServer implements HttpHandler {
             }
         });
         server.createContext("/v1/", this);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -128,6 +135,27 @@ public class XingfuServer implements HttpHandler {
     public synchronized JsonObject lastParams(String path) {
         List<JsonObject> list = calls.get(path);
         return list == null ? null : list.get(list.size() - 1);
+    }
+
+    /**
+     * For tests: the next call to the path whose params pass "when" gets status and data in place
+     * of the computed answer (status 0: data is the JSON of "data"; above 0: data is the error
+     * text; below 0: HTTP 404).
+     */
+    public synchronized void answerNext(String path, Predicate<JsonObject> when, int status, String data) {
+        nextWhen.put(path, when);
+        nextAnswer.put(path, new Object[]{status, data});
+    }
+
+    /** For tests: the next call to the path whose params pass "when" is answered after release(); others go on. */
+    public synchronized void holdNext(String path, Predicate<JsonObject> when) {
+        holdWhen.put(path, when);
+        holding = true;
+    }
+
+    public synchronized void release() {
+        holding = false;
+        notifyAll();
     }
 
     public static void main(String[] args) {
@@ -175,6 +203,25 @@ public class XingfuServer implements HttpHandler {
             calls.put(path, new ArrayList<JsonObject>());
         }
         calls.get(path).add(p);
+        if (holdWhen.containsKey(path) && holdWhen.get(path).test(p)) {
+            holdWhen.remove(path);
+            while (holding) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        if (nextWhen.containsKey(path) && nextWhen.get(path).test(p)) {
+            nextWhen.remove(path);
+            Object[] answer = nextAnswer.remove(path);
+            int status = (Integer) answer[0];
+            if (status > 0) {
+                throw new Bad(status, (String) answer[1]);
+            }
+            return status < 0 ? null : new JsonParser().parse((String) answer[1]);
+        }
         JsonObject d = new JsonObject();
         switch (path) {
             case "home/index": {
