@@ -52,7 +52,7 @@ public class MyApplication extends Application {
     public static final String CALLBACK_RECEIVER_ACTION = "callback_receiver_action";
 
     private PushAgent pushAgent;
-    private boolean dialogShowing = false;
+    private volatile boolean dialogShowing = false;
     private boolean viewButtonClicked = false;
 
     private static Context appContext;
@@ -268,6 +268,9 @@ public class MyApplication extends Application {
                 if (AppUtils.isAppInForeground(context) && !dialogShowing && TopActivityManager.getInstance().getCurrentActivity() != null && !(TopActivityManager.getInstance().getCurrentActivity() instanceof StartActivity)) {
                     //app处于前台&&采用独立的dialog框
                     pushAgent.setNotificaitonOnForeground(false);
+                    // Taken here, on the push thread, so that a second message before the dialog
+                    // shows goes to the status bar.
+                    dialogShowing = true;
                     TopActivityManager.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -391,9 +394,11 @@ public class MyApplication extends Application {
             }
         });
         // needToShowUmengDialog runs first in this condition and sets dialogShowing as a side
-        // effect.
+        // effect; a dialog that can't be shown clears it again.
         if (needToShowUmengDialog(message) && TopActivityManager.getInstance().getCurrentActivity() != null && !TopActivityManager.getInstance().getCurrentActivity().isFinishing()) {
             dialog.show();
+        } else {
+            dialogShowing = false;
         }
     }
 

@@ -14,6 +14,7 @@ import com.quadalio.xingfushu.net.RetrofitUtils;
 import com.quadalio.xingfushu.utils.JsonParams;
 import com.quadalio.xingfushu.utils.StringUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +75,9 @@ public class DataRulesTest {
         String device = JsonParams.buildDeviceInfo();
         assertEquals("suc", outcome(api.getHomeInfo(JsonParams.buildPageParams(1), device)));
         assertEquals("other 参数错误：page", outcome(api.getHomeInfo(JsonParams.buildPageParams(0), device)));
+        assertTrue(new JSONObject(device).has("version"));
+        // online, the cache interceptor's header is on what the caller gets
+        assertEquals("public, max-age=0", api.getHomeInfo(JsonParams.buildPageParams(1), device).execute().headers().get("Cache-Control"));
 
         XingfuServer gone = XingfuServer.start(0);
         gone.stop();
@@ -105,6 +109,7 @@ public class DataRulesTest {
     public void keywordRules() {
         assertTrue(StringUtils.containsAnyKeyword("m.news.example.com", "other.org, example.com"));
         assertFalse(StringUtils.containsAnyKeyword("m.news.example.com", "other.org, ,"));
+        assertFalse(StringUtils.containsAnyKeyword("myexample.com", "example.com"));
         assertFalse(StringUtils.containsAnyKeyword(" ", "example.com"));
         assertFalse(StringUtils.containsAnyKeyword("example.com", " "));
 

@@ -11,6 +11,7 @@ import com.quadalio.xingfushu.wedgit.CheckableFrameLayout;
 import com.quadalio.xingfushu.wedgit.CycleViewPager;
 import com.quadalio.xingfushu.wedgit.FlowLayout;
 import com.quadalio.xingfushu.wedgit.FlowTagLayout;
+import com.quadalio.xingfushu.wedgit.LoadingView;
 import com.quadalio.xingfushu.wedgit.TagAdapter;
 
 import org.junit.Before;
@@ -29,7 +30,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules of the widgets the screens rest on: tag check toggling and the cycling banner pager. */
+/**
+ * The rules of the widgets the screens rest on: tag check toggling, the cycling banner pager and the
+ * loading view's states.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
 
@@ -132,5 +136,19 @@ public class WidgetRulesTest {
         select(pager, 0);
         assertEquals(0, pager.getCurrentItem());
         assertEquals(0, pages.shown);
+    }
+
+    @Test
+    public void eachLoadingViewStateHidesTheTopStates() {
+        LoadingView view = new LoadingView(activity);
+        view.showTopLoading();
+        view.showEmpty();
+        assertEquals(View.GONE, view.findViewById(R.id.ll_loadingview_prograss_top).getVisibility());
+        view.showTopLoading();
+        view.showFailed();
+        assertEquals(View.GONE, view.findViewById(R.id.ll_loadingview_prograss_top).getVisibility());
+        view.showEmptyTopWithText("没有内容");
+        view.showLoading();
+        assertEquals(View.GONE, view.findViewById(R.id.ll_loadingview_empty_top).getVisibility());
     }
 }

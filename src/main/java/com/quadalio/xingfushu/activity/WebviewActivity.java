@@ -84,6 +84,7 @@ public class WebviewActivity extends SwipeBackActivity {
     private String webViewTag;
     private ProgressDialog progressDialog;
     private boolean goToMain;
+    private ValueCallback<Uri> uploadFile;
 
     @BindView(R.id.tv_title)
     TextView tv_title;
@@ -280,7 +281,8 @@ public class WebviewActivity extends SwipeBackActivity {
                         webView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                webView.loadUrl("" + url);
+                                if (webView != null)
+                                    webView.loadUrl("" + url);
                             }
                         }, 500);
                     }
@@ -288,7 +290,8 @@ public class WebviewActivity extends SwipeBackActivity {
                     webView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            webView.loadData(url, "text/html; charset=UTF-8", null);
+                            if (webView != null)
+                                webView.loadData(url, "text/html; charset=UTF-8", null);
                         }
                     }, 300);
                 }
@@ -307,7 +310,8 @@ public class WebviewActivity extends SwipeBackActivity {
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl("javascript:if(typeof(QFH5ready) != \"undefined\"){QFH5ready();}");
+                        if (webView != null)
+                            webView.loadUrl("javascript:if(typeof(QFH5ready) != \"undefined\"){QFH5ready();}");
                     }
                 }, 300);
             } catch (Exception e) {
@@ -333,6 +337,11 @@ public class WebviewActivity extends SwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Request 0 is the page's file chooser: it gets the picked file, or null when none was.
+        if (requestCode == 0 && uploadFile != null) {
+            uploadFile.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+            uploadFile = null;
+        }
 
         /** 友盟分享 **/
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
@@ -391,7 +400,7 @@ public class WebviewActivity extends SwipeBackActivity {
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
             startActivityForResult(Intent.createChooser(intent, "choose files"), 0);
-            super.openFileChooser(valueCallback, acceptType, capture);
+            uploadFile = valueCallback;
         }
 
         @Override
@@ -416,7 +425,8 @@ public class WebviewActivity extends SwipeBackActivity {
                     WebviewActivity.this.webView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            WebviewActivity.this.webView.loadUrl("javascript:tell_client_params()");
+                            if (WebviewActivity.this.webView != null)
+                                WebviewActivity.this.webView.loadUrl("javascript:tell_client_params()");
                         }
                     }, 300);
                 }
@@ -496,10 +506,12 @@ public class WebviewActivity extends SwipeBackActivity {
                 shareHelper.shareToQzone();
                 break;
             default:
+                uiHandler.sendEmptyMessage(3);
                 try {
                     JSONObject object = new JSONObject();
-                    object.put("error", "" + "分享平台错误，platforum:" + 0 + "不存在");
-                    jsCallback.apply("0", object);
+                    object.put("error", "" + "分享平台错误，platforum:" + value + "不存在");
+                    if (jsCallback != null)
+                        jsCallback.apply("0", object);
                 } catch (JsWapCallback.JsCallbackException e) {
                     e.printStackTrace();
                 }

@@ -147,9 +147,9 @@ public class HomeInfoAdapter extends RecyclerView.Adapter {
 				String url1 = "";
 				String url2 = "";
 				String url3 = "";
-				// Images are filled only when there are exactly three attachments. With any other
-				// count, all three views get the empty string.
-				if (ListUtils.isNotEmpty(entity.getAttaches()) && entity.getAttaches().size() == 3) {
+				// The first three attachments fill the images. With fewer than three, all three
+				// views get the empty string.
+				if (ListUtils.isNotEmpty(entity.getAttaches()) && entity.getAttaches().size() >= 3) {
 					url1 += entity.getAttaches().get(0).getUrl();
 					url2 += entity.getAttaches().get(1).getUrl();
 					url3 += entity.getAttaches().get(2).getUrl();

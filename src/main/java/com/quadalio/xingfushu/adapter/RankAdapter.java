@@ -168,10 +168,10 @@ public class RankAdapter extends RecyclerView.Adapter {
     }
 
     public void appendItems(List<RankInfoEntity.DataEntity> items) {
-        // The position passed is the old size, which is the footer's slot before the new items are
-        // added.
-        notifyItemInserted(this.items.size());
+        // The new rows start at the old size, which was the footer's slot.
+        int start = this.items.size();
         this.items.addAll(items);
+        notifyItemRangeInserted(start, items.size());
 
 
     }

@@ -76,11 +76,12 @@ public class SearchTopAdapter extends RecyclerView.Adapter {
         if (holder instanceof FooterViewHolder) {
             final FooterViewHolder footerHolder = (FooterViewHolder) holder;
             switch (footerState) {
-                case 1: // loading
+                case 1: // loading: the footer's height comes back after a collapse
                     footerHolder.progressBar.setVisibility(View.VISIBLE);
+                    footerHolder.llFooter.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    footerHolder.llFooter.requestLayout();
                     break;
-                // Only this case changes the footer height; cases 1 and 3 only toggle the progress
-                // bar and leave the height as it is.
+                // Case 3 only toggles the progress bar and leaves the height as it is.
                 case 2: // no more: collapse the footer
                     footerHolder.progressBar.setVisibility(View.GONE);
                     // The height change is posted, so it runs after the current bind and layout

@@ -57,8 +57,8 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener, TimePic
             calendar = parseTime(initialTime);
         } else {
             initialTime = calendar.get(Calendar.YEAR) + "-" +
-                    calendar.get(Calendar.MONTH) + "-" +
-                    calendar.get(Calendar.DAY_OF_MONTH) +
+                    (calendar.get(Calendar.MONTH) + 1) + "-" +
+                    calendar.get(Calendar.DAY_OF_MONTH) + " " +
                     calendar.get(Calendar.HOUR_OF_DAY) + ":" +
                     calendar.get(Calendar.MINUTE);
         }

@@ -53,6 +53,7 @@ public class RetrofitUtils {
         synchronized (RetrofitUtils.class) {
             if (retrofit == null) {
                 retrofit = new Retrofit.Builder()
+                        .baseUrl(AppConfig.BASE_URL)
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                         .client(getHttpClient())
@@ -122,7 +123,7 @@ public class RetrofitUtils {
                         if (NetworkUtils.isNetworkAvailable()) {
                             //有网络的时候
                             int maxAge = 0;               //在线情况下，想要缓存时间   单位：秒
-                            response.newBuilder()
+                            response = response.newBuilder()
                                     .header(
                                             "Cache-Control",
                                             "public, max-age=" + maxAge
@@ -132,7 +133,7 @@ public class RetrofitUtils {
                         } else {
                             //无网络的时候
                             int maxStale = 2419200;          //禁网情况下，想要缓存时间   单位：秒
-                            response.newBuilder()
+                            response = response.newBuilder()
                                     .header(
                                             "Cache-Control",
                                             "public, only-if-cached, max-stale=" + maxStale

@@ -122,7 +122,7 @@ public class JsonParams {
     public static String buildDeviceInfo() {
         JSONObject res = new JSONObject();
         try {
-            res.put("version ", "" + AppUtils.getVersionCode(MyApplication.getmContext()));
+            res.put("version", "" + AppUtils.getVersionCode(MyApplication.getmContext()));
             res.put("device", "" + DeviceUtils.getEncodedImei());
             res.put("network", "" + NetworkUtils.getNetworkTypeCode());
             res.put("platform", "" + Build.PRODUCT);

@@ -24,9 +24,9 @@ public class StringUtils {
     }
 
     /**
-     * True when host contains one of the comma-separated keywords, e.g. host "m.news.example.com"
-     * and keywords "example.com, other.org". Keywords are trimmed and blank ones skipped; a blank
-     * host or blank keywords give false.
+     * True when host is one of the comma-separated domains or a sub-domain of one, e.g. host
+     * "m.news.example.com" and keywords "example.com, other.org" (not host "myexample.com").
+     * Keywords are trimmed and blank ones skipped; a blank host or blank keywords give false.
      */
     public static boolean containsAnyKeyword(String host, String keywords) {
         if (isBlank(host) || isBlank(keywords)) {
@@ -34,7 +34,7 @@ public class StringUtils {
         }
         for (String keyword : keywords.split(",")) {
             String word = keyword.trim();
-            if (word.length() > 0 && host.contains(word)) {
+            if (word.length() > 0 && (host.equals(word) || host.endsWith("." + word))) {
                 return true;
             }
         }

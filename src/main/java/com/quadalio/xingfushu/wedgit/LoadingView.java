@@ -107,6 +107,7 @@ public class LoadingView extends RelativeLayout {
         progressLayout.setVisibility(VISIBLE);
         failedLayout.setVisibility(GONE);
         emptyLayout.setVisibility(GONE);
+        emptyTopLayout.setVisibility(GONE);
         setVisibility(VISIBLE);
         // This variant hides the title. showLoadingWithTitle shows it, and the flag and text
         // variants leave it unchanged.
@@ -185,6 +186,7 @@ public class LoadingView extends RelativeLayout {
         // Always restores the default message, overwriting any custom text set earlier.
         emptyText.setText(context.getString(R.string.loading_empty));
         progressLayout.setVisibility(GONE);
+        progressTopLayout.setVisibility(GONE);
         failedLayout.setVisibility(GONE);
         emptyLayout.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
@@ -304,6 +306,7 @@ public class LoadingView extends RelativeLayout {
             animationDrawable.stop();
         }
         progressLayout.setVisibility(GONE);
+        progressTopLayout.setVisibility(GONE);
         failedLayout.setVisibility(VISIBLE);
         emptyLayout.setVisibility(GONE);
         setVisibility(VISIBLE);

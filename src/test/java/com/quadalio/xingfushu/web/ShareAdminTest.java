@@ -22,6 +22,7 @@ import com.quadalio.xingfushu.TestSupport;
 import com.quadalio.xingfushu.activity.ManagerActivity;
 import com.quadalio.xingfushu.activity.WebviewActivity;
 import com.quadalio.xingfushu.api.XingfuApi;
+import com.quadalio.xingfushu.dialog.DateTimePicker;
 import com.quadalio.xingfushu.dialog.ShareDialog;
 import com.quadalio.xingfushu.net.RetrofitUtils;
 import com.quadalio.xingfushu.utils.JsonParams;
@@ -30,6 +31,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -186,5 +188,17 @@ public class ShareAdminTest {
         waitForText(reopened, "第5条");
         assertTrue(checked(reopened, R.id.rb_pass) && checked(reopened, R.id.rb_yes));
         assertEquals("2019-07-01 09:30 " + tagText, text(reopened, R.id.tv_start_time) + " " + text(reopened, R.id.tv_tag_content));
+    }
+
+    @Test
+    public void aPickerWithoutAStartTimeTakesTheChosenDateOnEveryShowing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView field = new TextView(activity);
+        DateTimePicker picker = new DateTimePicker(activity, "");
+        picker.showPicker(field).dismiss();
+        Dialog again = picker.showPicker(field);
+        ((DatePicker) again.findViewById(R.id.datepicker)).updateDate(2019, 6, 1);
+        again.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(field.getText().toString().startsWith("2019-07-01 "));
     }
 }

@@ -1,8 +1,11 @@
 package com.quadalio.xingfushu.web;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JsPromptResult;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,6 +150,18 @@ public class WebPageTest {
     }
 
     @Test
+    public void aFilePickedForThePageReachesIt() throws Exception {
+        open(NEWS3, false);
+        List<Uri> got = new ArrayList<>();
+        Method openFileChooser = chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class, String.class);
+        openFileChooser.setAccessible(true);
+        openFileChooser.invoke(chrome, (ValueCallback<Uri>) got::add, "*/*", "");
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/1")));
+        assertEquals(Arrays.asList(Uri.parse("content://files/1")), got);
+    }
+
+    @Test
     public void backOpensMainFirstWhenAskedTo() {
         open(NEWS3, true);
         page.findViewById(R.id.iv_back).performClick();
@@ -180,7 +196,7 @@ public class WebPageTest {
         assertEquals(Arrays.asList("分享标题", "http://news.example/a", "分享描述", "http://img.example/a.png"), shared());
 
         prompt("openShare", "\"number\"", "9");
-        assertEquals("javascript:QFH5.callback(0,true,\"0\",{\"error\":\"分享平台错误，platforum:0不存在\"});",
+        assertEquals("javascript:QFH5.callback(0,true,\"0\",{\"error\":\"分享平台错误，platforum:9不存在\"});",
                 shadow.getLastLoadedUrl());
         prompt("openShare", "\"number\"", "2");
         assertEquals("分享失败啦", ShadowToast.getTextOfLatestToast());
