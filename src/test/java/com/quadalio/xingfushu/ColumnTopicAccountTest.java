@@ -21,6 +21,7 @@ import com.quadalio.xingfushu.activity.SpecialColumnActivity;
 import com.quadalio.xingfushu.activity.SpecialTopicActivity;
 import com.quadalio.xingfushu.dialog.ShareDialog;
 import com.quadalio.xingfushu.fragment.ColumnTabFragment;
+import com.quadalio.xingfushu.fragment.TopicTabFragment;
 import com.quadalio.xingfushu.utils.AppUtils;
 
 import org.junit.Test;
@@ -162,6 +163,64 @@ public class ColumnTopicAccountTest {
                 && visibility(a, R.id.iv_loading) == View.GONE);
     }
 
+    /** Real time passes while the main looper runs, so that answers on their way are handled. */
+    private static void settleFor(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        waitUntil(ms + " ms", () -> System.currentTimeMillis() > end);
+    }
+
+    /** From its top to its last row, which asks for the next page. */
+    private static void scrollToEnd(RecyclerView list) throws Exception {
+        settleFor(300);
+        list.scrollToPosition(0);
+        shadowOf(getMainLooper()).idle();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aColumnTabRetriesAFailedFirstPageAndPagesOnPastFailedAndEmptyAnswers() throws Exception {
+        TestApp.SERVER.answerNext("forum/index", p -> p.get("tag_id").getAsInt() == 11, -1, null);
+        FragmentActivity a = open(1, 1);
+        View tab = findFragment(a, ColumnTabFragment.class).getView();
+        waitUntil("the failed view", () -> tab.findViewById(R.id.ll_loadingview_failed).isShown());
+        tab.findViewById(R.id.ll_loadingview_failed).performClick();
+        waitForText(a, "社区食堂开进居民楼");
+        // refused, failed, no data: page 2 is asked for again each time; then no list, and on
+        int[] status = {3, -1, 0, 0};
+        String[] data = {"服务器忙", null, "null", "{}"};
+        int[] nextPage = {2, 2, 3, 4};
+        RecyclerView list = tab.findViewById(R.id.rv_tab_content);
+        for (int i = 0; i < status.length; i++) {
+            TestApp.SERVER.answerNext("forum/index", p -> p.get("tag_id").getAsInt() == 11, status[i], data[i]);
+            mark();
+            scrollToEnd(list);
+            waitForForumCall(1, 11, i == 0 ? 2 : nextPage[i - 1]);
+        }
+        mark();
+        scrollToEnd(list);
+        waitForForumCall(1, 11, nextPage[status.length - 1]);
+    }
+
+    @Test
+    public void aTopicTabAsksAgainForAPageThatFailed() throws Exception {
+        FragmentActivity a = open(2, 3);
+        waitForText(a, "一图看懂四色垃圾桶");
+        TopicTabFragment tab = findFragment(a, TopicTabFragment.class);
+        int tag = tab.getArguments().getInt("TAG_ID");
+        RecyclerView list = tab.getView().findViewById(R.id.rv_tab_content);
+        for (int i = 0; i < 2; i++) {
+            TestApp.SERVER.answerNext("forum/index", p -> p.get("page").getAsInt() == 2, -1, null);
+            mark();
+            settleFor(300);
+            // its rows all fit: a finger's swipe up stops at the last one
+            drag(list, -300);
+            release(list, -300);
+            settle(list);
+            waitForForumCall(3, tag, 2);
+        }
+    }
+
     @Test
     public void specialColumnWithTags() throws Exception {
         FragmentActivity a = open(1, 1);
@@ -265,6 +324,68 @@ public class ColumnTopicAccountTest {
         a.findViewById(R.id.sv_content).scrollTo(0, 100000);
         waitForForumCall(4, 0, 2);
         assertSharesAndLeaves(a, true);
+    }
+
+    @Test
+    public void specialColumnRetriesAReloadTheServerRefused() throws Exception {
+        Activity a = openFromPush(SpecialColumnActivity.class, "fid", 2);
+        waitForText(a, "夏季饮食要注意 专家提醒冷饮别贪多");
+        TestApp.SERVER.answerNext("forum/index", p -> true, 3, "服务器忙");
+        pull(a.findViewById(R.id.nsv_content));
+        waitForText(a, "加载失败，点击重试");
+        mark();
+        a.findViewById(R.id.ll_loadingview_failed).performClick();
+        waitForPullReload(a, 2);
+    }
+
+    @Test
+    public void specialTopicDropsALatePageAndKeepsRowsInStepAfterAFailedPull() throws Exception {
+        Activity a = openFromPush(SpecialTopicActivity.class, "fid", 4);
+        waitForText(a, "老手艺人的剪纸人生");
+        RecyclerView rows = a.findViewById(R.id.rv_content);
+        // news 5: show type 0 with four pictures, three shown
+        View pictures = rows.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(String.valueOf(((SimpleDraweeView) pictures.findViewById(R.id.sdv_image3)).getController()).contains("img/n5_3.png"));
+
+        SwipeRefreshLayout refresh = a.findViewById(R.id.srf_refresh);
+        View scroll = a.findViewById(R.id.sv_content);
+        TestApp.SERVER.holdNext("forum/index", p -> p.get("page").getAsInt() == 2);
+        scroll.scrollTo(0, 100000);
+        scroll.scrollTo(0, 0);
+        pull(refresh);
+        waitUntil("page 1 again", () -> !refresh.isRefreshing());
+        TestApp.SERVER.release();
+        settleFor(500);
+        assertEquals(View.GONE, visibility(a, R.id.ll_no_data));
+
+        TestApp.SERVER.answerNext("forum/index", p -> true, -1, null);
+        pull(refresh);
+        waitForText(a, "加载失败，点击重试");
+        scroll.scrollTo(0, 100000);
+        waitUntil("page 2", () -> !a.findViewById(R.id.ll_loadingview_failed).isShown());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(nextStartedActivity(a).getStringExtra("url").endsWith("id=QFADMIN_20_QFADMIN"));
+    }
+
+    @Test
+    public void publicAccountRetriesARefusedPageAndTakesAnAnswerWithoutList() throws Exception {
+        Activity a = openFromPush(PublicDetailActivity.class, "wid", 101);
+        RecyclerView rows = a.findViewById(R.id.rv_content);
+        waitUntil("10 articles and the footer", () -> rows.getAdapter().getItemCount() == 11);
+        View list = a.findViewById(R.id.nsv_content);
+        TestApp.SERVER.answerNext("wx/index", p -> true, 3, "服务器忙");
+        list.scrollTo(0, 100000);
+        waitForText(a, "加载失败，点击重试");
+        a.findViewById(R.id.ll_loadingview_failed).performClick();
+        waitUntil("the 11th article", () -> rows.getAdapter().getItemCount() == 12);
+
+        AnimationDrawable loading = (AnimationDrawable) a.findViewById(R.id.iv_loading).getBackground();
+        TestApp.SERVER.answerNext("wx/index", p -> true, 0, "{}");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the 11th row is laid out
+        list.scrollTo(0, 0);
+        list.scrollTo(0, 100000);
+        waitUntil("page 3's answer", () -> TestApp.SERVER.lastParams("wx/index").get("page").getAsInt() == 3 && !loading.isRunning());
+        assertEquals(12, rows.getAdapter().getItemCount());
     }
 
     @Test

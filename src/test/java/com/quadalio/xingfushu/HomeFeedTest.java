@@ -118,6 +118,22 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aNextPageAnsweredAfterAPullIsDropped() throws Exception {
+        RecyclerView news = home.findViewById(R.id.rv_info_list);
+        ScrollView scroll = home.findViewById(R.id.csv_scroll);
+        SwipeRefreshLayout refresh = home.findViewById(R.id.srf_refresh);
+        SERVER.holdNext("home/index", p -> p.get("page").getAsInt() == 2);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        scroll.scrollTo(0, 0);
+        pullDown(refresh);
+        waitUntil("page 1 again", () -> !refresh.isRefreshing());
+        SERVER.release();
+        long end = System.currentTimeMillis() + 500;
+        waitUntil("the held page's answer", () -> System.currentTimeMillis() > end);
+        assertEquals(FIRST_NEWS, text(row(news, 0), R.id.tv_content));
+    }
+
+    @Test
     public void withoutNetworkTheCachedPageShowsWithTheErrorAndARetry() throws Exception {
         // The cache of setUp's page 1 stays; the app is opened again on a device without network.
         ConnectivityManager connectivity = (ConnectivityManager) main.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -129,6 +145,8 @@ public class HomeFeedTest {
         assertEquals("服务器错误(504)", ShadowToast.getTextOfLatestToast());
         waitForText(offline, FIRST_NEWS);
         RecyclerView news = findFragment(offline, HomeFragment.class).getView().findViewById(R.id.rv_info_list);
+        row(news, 1).performClick();
+        assertEquals(102, nextStartedActivity(offline).getIntExtra("wid", 0));
         View again = row(news, 10).findViewById(R.id.tv_footer_again);
         assertEquals(View.VISIBLE, again.getVisibility());
 

@@ -22,12 +22,17 @@ import com.quadalio.xingfushu.fragment.SpTopicFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.quadalio.xingfushu.TestSupport.*;
 import static org.junit.Assert.*;
@@ -80,9 +85,17 @@ public class RankingTopicsTest {
     @Test
     public void bottomAppendsTheNextPageAndTabsAndPullingDownReloadPageOne() throws Exception {
         openRanking();
+        List<Integer> inserted = new ArrayList<>();
+        ((RecyclerView) tab.findViewById(R.id.rv_rank_content)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.addAll(Arrays.asList(start, count));
+            }
+        });
         View scroll = tab.findViewById(R.id.sv_content);
         scrollToTheBottom(scroll);
         waitUntil("page 2", () -> rows(R.id.rv_rank_content) == 9 + 1);
+        assertEquals(Arrays.asList(7, 2), inserted);
         assertEquals("11", text(row(R.id.rv_rank_content, 7), R.id.tv_num));
         assertEquals("体育快讯", text(row(R.id.rv_rank_content, 7), R.id.tv_title));
         assertEquals("读书会", text(row(R.id.rv_rank_content, 8), R.id.tv_title));
@@ -105,6 +118,24 @@ public class RankingTopicsTest {
         tab.findViewById(R.id.tv_tab_30).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitUntil("the 30-day ranking", () -> text(tab, R.id.tv_no1_title).equals("美食侦探"));
+    }
+
+    @Test
+    public void anEmptyFirstPageEndsTheLoadingAndLeavingRightAfterATabTapLoadsNothing() throws Exception {
+        openRanking();
+        TestApp.SERVER.answerNext("wx/rank", p -> true, 0, "{\"list\":[]}");
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)).setup();
+        View ranking = findFragment(again.get(), PublicNumFragment.class).getView();
+        View loading = (View) ranking.findViewById(R.id.rl_content).getParent();
+        waitUntil("the loading view to go", () -> loading.getVisibility() == View.GONE);
+
+        int calls = TestApp.SERVER.calls("wx/rank").size();
+        ranking.findViewById(R.id.tv_tab_all).performClick();
+        again.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        long end = System.currentTimeMillis() + 300;
+        waitUntil("a load on its way", () -> System.currentTimeMillis() > end);
+        assertEquals(calls, TestApp.SERVER.calls("wx/rank").size());
     }
 
     /** From the top, where a tab tap's smooth scroll (not run here: it runs in drawing) takes it. */
@@ -166,6 +197,24 @@ public class RankingTopicsTest {
         assertEquals(1, column.getIntExtra("fid", 0));
         tab.findViewById(R.id.iv_share).performClick();
         assertShareDialog("专题专栏", "list");
+    }
+
+    @Test
+    public void aTopicsPageTheServerRefusedKeepsTheRowsAndIsAskedForAgain() throws Exception {
+        openTopics();
+        RecyclerView list = tab.findViewById(R.id.rv_content);
+        TestApp.SERVER.answerNext("forum/list", p -> true, 3, "服务器忙");
+        list.smoothScrollToPosition(5);
+        waitUntil("page 2", () -> TestApp.SERVER.lastParams("forum/list").get("page").getAsInt() == 2);
+        int asked = TestApp.SERVER.calls("forum/list").size();
+        long end = System.currentTimeMillis() + 300;
+        waitUntil("its answer", () -> System.currentTimeMillis() > end);
+        assertFalse(tab.findViewById(R.id.ll_loadingview_empty).isShown());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.smoothScrollToPosition(5);
+        waitUntil("page 2 again", () -> TestApp.SERVER.calls("forum/list").size() == asked + 1);
+        assertEquals(2, TestApp.SERVER.lastParams("forum/list").get("page").getAsInt());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static com.quadalio.xingfushu.TestSupport.*;
@@ -123,6 +125,23 @@ public class SearchTest {
     }
 
     @Test
+    public void aFullPageOfForumsShowsTheirFooterAgainAfterAShortOne() throws Exception {
+        openDirectly();
+        type("垃圾分类");
+        waitForText(search, "垃圾分类进行时");
+        StringBuilder ten = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            ten.append(i > 1 ? "," : "").append("{\"name\":\"栏目").append(i).append("\"}");
+        }
+        TestApp.SERVER.answerNext("news/search", p -> true, 0, "{\"total\":10,\"forums\":[" + ten + "],\"list\":[]}");
+        type("栏目");
+        waitUntil("ten forums", () -> forums.getAdapter().getItemCount() == 10 + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // laid out
+        RecyclerView.ViewHolder footer = forums.findViewHolderForAdapterPosition(10);
+        assertTrue("the footer shows", footer != null && footer.itemView.getHeight() > 0);
+    }
+
+    @Test
     public void blankWordSendsNothingAndNoMatchShowsTheEmptyView() throws Exception {
         openDirectly();
         type("   ");
@@ -137,6 +156,12 @@ public class SearchTest {
     @Test
     public void failedSearchRetriesOnTap() throws Exception {
         openDirectly();
+        TestApp.SERVER.answerNext("news/search", p -> true, 3, "服务器忙");
+        type("垃圾分类");
+        waitUntil("the failed view", () -> shown(R.id.ll_loadingview_failed));
+        search.findViewById(R.id.ll_loadingview_failed).performClick();
+        waitForText(search, "垃圾分类进行时");
+
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowConnectivityManager connectivity = shadowOf(manager);
         NetworkInfo network = manager.getActiveNetworkInfo();

@@ -172,23 +172,40 @@ public class ColumnTabFragment extends BaseLoadingFragment {
                         } else {
                             loadingView.showEmpty();
                         }
-                    } else {
+                    } else if (ListUtils.isNotEmpty(entity.getList())) {
                         adapter.appendData(entity.getList());
                     }
-                    loading = false;
-                    newsList.addAll(entity.getList());
-                    updateLoadMoreState(entity.getList().size());
+                    if (ListUtils.isNotEmpty(entity.getList())) {
+                        newsList.addAll(entity.getList());
+                    }
+                    updateLoadMoreState(ListUtils.isNotEmpty(entity.getList()) ? entity.getList().size() : 0);
+                } else if (page == 1) {
+                    loadingView.showEmpty();
                 }
+                loading = false;
             }
 
             @Override
             public void onSucOther(Response<BaseCallEntity<SpeColEntity>> response) {
-
+                onFail(response.body().error);
             }
 
             @Override
             public void onFail(String msg) {
-
+                // The page that failed is asked for again: a first page from the failed view, a
+                // later one by the next scroll to the end.
+                loading = false;
+                if (page == 1) {
+                    loadingView.showFailed();
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            loadData();
+                        }
+                    });
+                } else {
+                    page--;
+                }
             }
         });
     }

@@ -136,9 +136,12 @@ public class HomeFragment extends BaseLoadingFragment {
             @Override
             public void onRefresh() {
                 // Reset page and newsList before reloading so page-1 rows aren't appended after
-                // stale ones.
+                // stale ones. A next page still on its way is dropped, or it would land as page 1.
                 page = 1;
                 newsList.clear();
+                if (call != null) {
+                    call.cancel();
+                }
                 loadData();
             }
         });
@@ -318,6 +321,8 @@ public class HomeFragment extends BaseLoadingFragment {
                     // Only page 1 is cached and rendered as a full screen. Later pages only append
                     // to the list.
                     if (page == 1) {
+                        // Rows shown from the cache before make way for this page's.
+                        newsList.clear();
                         // This key must match the getAsObject lookups in onSucOther and onFail.
                         cacheManager.put("home_cache_key", data);
                         showHomeData(data);
@@ -350,6 +355,8 @@ public class HomeFragment extends BaseLoadingFragment {
                     cachedHomeInfo = (HomeInfoEntity) cacheManager.getAsObject("home_cache_key");
                     if (cachedHomeInfo != null) {
                         showHomeData(cachedHomeInfo);
+                        newsList.clear();
+                        newsList.addAll(cachedHomeInfo.getList());
                     }
                 }
                 Toast.makeText(context, "" + response.message(), Toast.LENGTH_SHORT).show();
@@ -378,6 +385,8 @@ public class HomeFragment extends BaseLoadingFragment {
                         cachedHomeInfo = (HomeInfoEntity) cacheManager.getAsObject("home_cache_key");
                         if (cachedHomeInfo != null) {
                             showHomeData(cachedHomeInfo);
+                            newsList.clear();
+                            newsList.addAll(cachedHomeInfo.getList());
                             loadingView.reset();
                         }
                     }

@@ -207,9 +207,11 @@ public class PublicDetailFragment extends BaseLoadingFragment {
 
                             // newsList grows in the same order as the adapter's data. Item clicks
                             // index into it by adapter position, so both lists must stay in step.
-                            newsList.addAll(data.getList());
+                            if (ListUtils.isNotEmpty(data.getList())) {
+                                newsList.addAll(data.getList());
+                            }
 
-                            setFooterState(data.getList().size());
+                            setFooterState(ListUtils.isNotEmpty(data.getList()) ? data.getList().size() : 0);
                         }
                         loadingAnimation.stop();
                         loadingMore = false;
@@ -224,7 +226,8 @@ public class PublicDetailFragment extends BaseLoadingFragment {
 
                     @Override
                     public void onSucOther(Response<BaseCallEntity<PublicDetailEntity>> response) {
-                        loadingView.showFailed();
+                        // Ends the load as a failure does, with its retry.
+                        onFail(response.body().error);
                         Toast.makeText(context, response.body().error, Toast.LENGTH_LONG).show();
                     }
 

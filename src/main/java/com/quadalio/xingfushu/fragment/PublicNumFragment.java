@@ -187,7 +187,11 @@ public class PublicNumFragment extends BaseLoadingFragment {
   private Handler handler = new Handler();
 
   private void loadRank() {
-    // Each call replaces rankCall, so only the most recent request is still referenced.
+    // Each call replaces rankCall, so only the most recent request is still referenced. One still
+    // on its way is dropped first, or a late next page would land as the new page 1.
+    if (rankCall != null) {
+      rankCall.cancel();
+    }
     rankCall = RetrofitUtils.creatApi(XingfuApi.class).getRankInfo(
         JsonParams.buildTypeParams(rankType, page), JsonParams.buildDeviceInfo());
     rankCall.enqueue(new MyCallback<BaseCallEntity<RankInfoEntity>>() {
@@ -231,13 +235,12 @@ public class PublicNumFragment extends BaseLoadingFragment {
                 tv_no3_follow.setText(data2.getFollow());
               }
             }
-            // With 3 or fewer entries the adapter is not updated and keeps the rows it showed
-            // before.
+            // With 3 or fewer entries the adapter is emptied.
+            rankRestList.clear();
             if (entity.getList().size() > 3) {
-              rankRestList.clear();
               rankRestList.addAll(entity.getList().subList(3, entity.getList().size()));
-              rankAdapter.setItems(rankRestList);
             }
+            rankAdapter.setItems(rankRestList);
           } else {
             // Later pages are appended whole, because the podium takes entries only from page 1.
             rankAdapter.appendItems(entity.getList());
@@ -247,6 +250,7 @@ public class PublicNumFragment extends BaseLoadingFragment {
           loadingView.reset();
         } else {
           isLoading = true;
+          loadingView.reset();
         }
       }
 
@@ -364,6 +368,8 @@ public class PublicNumFragment extends BaseLoadingFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    // A tab's load still waiting to start would run on the released views.
+    handler.removeCallbacksAndMessages(null);
     if (rankCall != null) {
       rankCall.cancel();
     }

@@ -276,6 +276,11 @@ public class SearchFragment extends BaseLoadingFragment {
                     if (key.trim().isEmpty()) {
                         Toast.makeText(context, context.getResources().getString(R.string.search_msg), Toast.LENGTH_LONG).show();
                     } else {
+                        // A next page of the last keyword still on its way is dropped, or it
+                        // would land in this search's lists.
+                        if (searchCall != null) {
+                            searchCall.cancel();
+                        }
                         page = 1;
                         topAdapter.clearForums();
                         infoAdapter.clearData();
@@ -434,9 +439,17 @@ public class SearchFragment extends BaseLoadingFragment {
 
             @Override
             public void onSucOther(Response<BaseCallEntity<SearchEntity>> response) {
-                // A non-success response hides the share button and sets footer state 3.
+                // A non-success response hides the share button and sets footer state 3. A first
+                // page ends as a failure does, with the failed view's retry; a later one is asked
+                // for again by the next scroll to the end.
                 fab_forward.setVisibility(View.GONE);
                 infoAdapter.setFooterState(3);
+                if (page == 1) {
+                    onFail(response.body().error);
+                } else {
+                    page--;
+                    loadingMore = false;
+                }
             }
 
             @Override

@@ -64,15 +64,18 @@ public class SpTopicFragment extends BaseLoadingFragment {
         rv_content.setLayoutManager(manager);
         rv_content.setHasFixedSize(true);
         rv_content.setAdapter(adapter);
-        // The overlay stays until a response with data arrives, or until the empty or failed view
+        // The overlay stays until a successful response arrives, or until the empty or failed view
         // replaces it.
         loadingView.showLoading();
         srf_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Refresh resets to page 1 so onSuc replaces the items and share info instead of
-                // appending.
+                // appending. A next page still on its way is dropped, or it would land as page 1.
                 page = 1;
+                if (listCall != null) {
+                    listCall.cancel();
+                }
                 loadList();
             }
         });
@@ -146,12 +149,12 @@ public class SpTopicFragment extends BaseLoadingFragment {
                     } else {
                         adapter.appendItems(entity.getList());
                     }
-                    loadingMore = false;
                     // With 10 or more items the footer is set to state 1; with fewer it is set to
                     // state 2.
                     updateFooter(entity.getList().size());
-                    loadingView.reset();
                 }
+                loadingMore = false;
+                loadingView.reset();
             }
 
             @Override
@@ -162,7 +165,14 @@ public class SpTopicFragment extends BaseLoadingFragment {
                         srf_refresh.setRefreshing(false);
                     }
                 }
-                loadingView.showEmpty();
+                // A later page keeps the rows already shown and is asked for again by the next
+                // scroll to the end.
+                if (page == 1) {
+                    loadingView.showEmpty();
+                } else {
+                    page--;
+                    loadingMore = false;
+                }
             }
 
             @Override

@@ -230,9 +230,11 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
                     loadingMore = false;
                     // newsList gathers every page in arrival order. The item click handler indexes
                     // it by adapter position, so it has to match the adapter's order.
-                    newsList.addAll(data.getList());
+                    if (ListUtils.isNotEmpty(data.getList())) {
+                        newsList.addAll(data.getList());
+                    }
                     // A page of 10 or more items sets footer state 1; fewer, including 0, sets 2.
-                    setLoadState(data.getList().size());
+                    setLoadState(ListUtils.isNotEmpty(data.getList()) ? data.getList().size() : 0);
                 }
                 loadingAnimation.stop();
                 refreshing = false;
@@ -249,9 +251,9 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
 
             @Override
             public void onSucOther(Response<BaseCallEntity<SpeColEntity>> response) {
-                // A response other than a success shows the error view and the server's error
-                // text.
-                loadingView.showFailed();
+                // A response other than a success ends the load as a failure does, with its retry,
+                // and shows the server's error text.
+                onFail(response.body().error);
                 Toast.makeText(context, response.body().error, Toast.LENGTH_LONG).show();
             }
 

@@ -224,9 +224,10 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
             @Override
             public void onRefresh() {
                 pageNum = 1;
-                // Cleared so positions line up with the page-1 rows that replace the adapter
-                // content.
-                newsList.clear();
+                // A next page still on its way is dropped, or it would land as page 1.
+                if (tabInfoCall != null) {
+                    tabInfoCall.cancel();
+                }
                 loadData();
             }
         });
@@ -337,6 +338,9 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
                         // Page 1 replaces the header and the adapter content; later pages append
                         // to them.
                         if (pageNum == 1) {
+                            // Cleared here, when page 1 replaces the adapter content, so positions
+                            // line up with its rows; a failed reload keeps both as they were.
+                            newsList.clear();
                             if (info != null) {
                                 sdv_header.setImageURI(info.getImg());
                                 tv_title.setText(info.getName());
@@ -350,14 +354,16 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
                                 ll_no_data.setVisibility(View.VISIBLE);
                                 rl_content.setVisibility(View.GONE);
                             }
-                        } else {
+                        } else if (ListUtils.isNotEmpty(data.getList())) {
                             homeAdapter.appendData(data.getList());
                         }
                         isLoadingMore = false;
-                        newsList.addAll(data.getList());
+                        if (ListUtils.isNotEmpty(data.getList())) {
+                            newsList.addAll(data.getList());
+                        }
                         // The item count sets the footer state. For example, 10 items gives 1 and
                         // 7 items gives 2.
-                        updateLoadMoreState(data.getList().size());
+                        updateLoadMoreState(ListUtils.isNotEmpty(data.getList()) ? data.getList().size() : 0);
                     }
                 }
                 // The error and failure paths do not dismiss this; they show their own states
@@ -373,7 +379,8 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
                 if (srf_tab_refresh != null && srf_tab_refresh.isRefreshing()) {
                     srf_tab_refresh.setRefreshing(false);
                 }
-                loadingView.showFailed();
+                // Ends the load as a failure does, with its retry of the same page.
+                onFail(response.body().error);
                 Toast.makeText(context, response.body().error, Toast.LENGTH_LONG).show();
             }
 

@@ -3,6 +3,7 @@ package com.quadalio.xingfushu.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -129,13 +130,17 @@ public class TopicTabFragment extends BaseLoadingFragment implements CanScrollVe
                         } else {
                             loadingView.showEmpty();
                         }
-                    } else {
+                    } else if(ListUtils.isNotEmpty(speColEntity.getList())) {
                         adapter.appendData(speColEntity.getList());
                     }
-                    loading = false;
-                    newsList.addAll(speColEntity.getList());
-                    setFooterState(speColEntity.getList().size());
+                    if(ListUtils.isNotEmpty(speColEntity.getList())) {
+                        newsList.addAll(speColEntity.getList());
+                    }
+                    setFooterState(ListUtils.isNotEmpty(speColEntity.getList()) ? speColEntity.getList().size() : 0);
+                } else if(page == 1) {
+                    loadingView.showEmpty();
                 }
+                loading = false;
             }
 
             @Override
@@ -144,13 +149,34 @@ public class TopicTabFragment extends BaseLoadingFragment implements CanScrollVe
                 if(speColEntity == null) {
                     Toast.makeText(context, response.body().error, Toast.LENGTH_LONG).show();
                 }
+                loadFailed();
             }
 
             @Override
             public void onFail(String thro) {
                 Toast.makeText(context, thro, Toast.LENGTH_LONG).show();
+                loadFailed();
             }
         });
+    }
+
+    /**
+     * The page that failed is asked for again: a first page from the failed view, a later one by
+     * the next scroll to the end.
+     */
+    private void loadFailed() {
+        loading = false;
+        if(page == 1) {
+            loadingView.showFailed();
+            loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadData();
+                }
+            });
+        } else {
+            page--;
+        }
     }
 
     @Override
