@@ -118,9 +118,13 @@ public class SearchTest {
         ViewGroup scroll = search.findViewById(R.id.csv_scroll);
         waitUntil("page 1", () -> news.getAdapter().getItemCount() == 10 + 1 && scroll.getChildAt(0).getHeight() > scroll.getHeight());
         assertFalse(forums.isShown());
+        TestApp.SERVER.answerNext("news/search", p -> p.get("page").getAsInt() == 2, -1, null);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        waitUntil("the failed view", () -> shown(R.id.ll_loadingview_failed));
+        search.findViewById(R.id.ll_loadingview_failed).performClick();
         waitUntil("page 2", () -> news.getAdapter().getItemCount() == 11 + 1);
         waitForText(search, "没有更多了");
+        assertFalse(shown(R.id.ll_loadingview_failed));
         assertEquals(2, TestApp.SERVER.lastParams("news/search").get("page").getAsInt());
     }
 

@@ -424,6 +424,9 @@ public class SearchFragment extends BaseLoadingFragment {
                             if (ListUtils.isNotEmpty(entity.getForums()) && ListUtils.isNotEmpty(entity.getList())) {
                                 v_divide.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            // A later page retried from the failed view ends it.
+                            loadingView.reset();
                         }
 
                         fab_forward.setVisibility(View.VISIBLE);
