@@ -36,8 +36,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -65,7 +65,6 @@ public class XingfuServer implements HttpHandler {
     private final Map<String, String> tokens = new HashMap<>();
     private final Set<String> admins = new HashSet<>();
     private final Map<String, List<JsonObject>> calls = new HashMap<>();
-    private final Map<String, Predicate<JsonObject>> nextWhen = new HashMap<>();
     private final Map<String, Object[]> nextAnswer = new HashMap<>();
     private final Map<String, Predicate<JsonObject>> holdWhen = new HashMap<>();
     private boolean holding;
@@ -143,8 +142,7 @@ public class XingfuServer implements HttpHandler {
      * text; below 0: HTTP 404).
      */
     public synchronized void answerNext(String path, Predicate<JsonObject> when, int status, String data) {
-        nextWhen.put(path, when);
-        nextAnswer.put(path, new Object[]{status, data});
+        nextAnswer.put(path, new Object[]{when, status, data});
     }
 
     /** For tests: the next call to the path whose params pass "when" is answered after release(); others go on. */
@@ -213,14 +211,14 @@ public class XingfuServer implements HttpHandler {
                 }
             }
         }
-        if (nextWhen.containsKey(path) && nextWhen.get(path).test(p)) {
-            nextWhen.remove(path);
-            Object[] answer = nextAnswer.remove(path);
-            int status = (Integer) answer[0];
+        Object[] answer = nextAnswer.get(path);
+        if (answer != null && ((Predicate<JsonObject>) answer[0]).test(p)) {
+            nextAnswer.remove(path);
+            int status = (Integer) answer[1];
             if (status > 0) {
-                throw new Bad(status, (String) answer[1]);
+                throw new Bad(status, (String) answer[2]);
             }
-            return status < 0 ? null : new JsonParser().parse((String) answer[1]);
+            return status < 0 ? null : new JsonParser().parse((String) answer[2]);
         }
         JsonObject d = new JsonObject();
         switch (path) {

@@ -40,6 +40,7 @@ import static com.quadalio.xingfushu.TestSupport.findFragment;
 import static com.quadalio.xingfushu.TestSupport.findText;
 import static com.quadalio.xingfushu.TestSupport.launch;
 import static com.quadalio.xingfushu.TestSupport.nextStartedActivity;
+import static com.quadalio.xingfushu.TestSupport.settleFor;
 import static com.quadalio.xingfushu.TestSupport.waitForText;
 import static com.quadalio.xingfushu.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -161,12 +162,6 @@ public class ColumnTopicAccountTest {
         waitForForumCall(fid, 0, 1);
         waitUntil("the share icon", () -> visibility(a, R.id.iv_transmit) == View.VISIBLE
                 && visibility(a, R.id.iv_loading) == View.GONE);
-    }
-
-    /** Real time passes while the main looper runs, so that answers on their way are handled. */
-    private static void settleFor(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        waitUntil(ms + " ms", () -> System.currentTimeMillis() > end);
     }
 
     /** From its top to its last row, which asks for the next page. */

@@ -39,6 +39,7 @@ import static com.quadalio.xingfushu.TestSupport.findFragment;
 import static com.quadalio.xingfushu.TestSupport.launch;
 import static com.quadalio.xingfushu.TestSupport.nextStartedActivity;
 import static com.quadalio.xingfushu.TestSupport.pullDown;
+import static com.quadalio.xingfushu.TestSupport.settleFor;
 import static com.quadalio.xingfushu.TestSupport.waitForText;
 import static com.quadalio.xingfushu.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -128,8 +129,7 @@ public class HomeFeedTest {
         pullDown(refresh);
         waitUntil("page 1 again", () -> !refresh.isRefreshing());
         SERVER.release();
-        long end = System.currentTimeMillis() + 500;
-        waitUntil("the held page's answer", () -> System.currentTimeMillis() > end);
+        settleFor(500);
         assertEquals(FIRST_NEWS, text(row(news, 0), R.id.tv_content));
     }
 

@@ -133,8 +133,7 @@ public class RankingTopicsTest {
         ranking.findViewById(R.id.tv_tab_all).performClick();
         again.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        long end = System.currentTimeMillis() + 300;
-        waitUntil("a load on its way", () -> System.currentTimeMillis() > end);
+        settleFor(300);
         assertEquals(calls, TestApp.SERVER.calls("wx/rank").size());
     }
 
@@ -207,8 +206,7 @@ public class RankingTopicsTest {
         list.smoothScrollToPosition(5);
         waitUntil("page 2", () -> TestApp.SERVER.lastParams("forum/list").get("page").getAsInt() == 2);
         int asked = TestApp.SERVER.calls("forum/list").size();
-        long end = System.currentTimeMillis() + 300;
-        waitUntil("its answer", () -> System.currentTimeMillis() > end);
+        settleFor(300);
         assertFalse(tab.findViewById(R.id.ll_loadingview_empty).isShown());
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();

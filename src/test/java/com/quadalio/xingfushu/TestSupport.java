@@ -66,6 +66,17 @@ public final class TestSupport {
         }
     }
 
+    /** Real time passes while the main looper runs, so that answers on their way are handled. */
+    public static void settleFor(long ms) throws Exception {
+        final long end = System.currentTimeMillis() + ms;
+        waitUntil(ms + " ms", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+    }
+
     /** Waits until the view tree of the activity shows the text. */
     public static void waitForText(final Activity activity, final String text) throws Exception {
         waitUntil("\"" + text + "\" on screen", new Callable<Boolean>() {

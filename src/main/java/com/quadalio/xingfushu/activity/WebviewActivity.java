@@ -281,8 +281,9 @@ public class WebviewActivity extends SwipeBackActivity {
                         webView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (webView != null)
+                                if (webView != null) {
                                     webView.loadUrl("" + url);
+                                }
                             }
                         }, 500);
                     }
@@ -290,8 +291,9 @@ public class WebviewActivity extends SwipeBackActivity {
                     webView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (webView != null)
+                            if (webView != null) {
                                 webView.loadData(url, "text/html; charset=UTF-8", null);
+                            }
                         }
                     }, 300);
                 }
@@ -310,8 +312,9 @@ public class WebviewActivity extends SwipeBackActivity {
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (webView != null)
+                        if (webView != null) {
                             webView.loadUrl("javascript:if(typeof(QFH5ready) != \"undefined\"){QFH5ready();}");
+                        }
                     }
                 }, 300);
             } catch (Exception e) {
@@ -425,8 +428,9 @@ public class WebviewActivity extends SwipeBackActivity {
                     WebviewActivity.this.webView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (WebviewActivity.this.webView != null)
+                            if (WebviewActivity.this.webView != null) {
                                 WebviewActivity.this.webView.loadUrl("javascript:tell_client_params()");
+                            }
                         }
                     }, 300);
                 }
@@ -510,8 +514,9 @@ public class WebviewActivity extends SwipeBackActivity {
                 try {
                     JSONObject object = new JSONObject();
                     object.put("error", "" + "分享平台错误，platforum:" + value + "不存在");
-                    if (jsCallback != null)
+                    if (jsCallback != null) {
                         jsCallback.apply("0", object);
+                    }
                 } catch (JsWapCallback.JsCallbackException e) {
                     e.printStackTrace();
                 }
