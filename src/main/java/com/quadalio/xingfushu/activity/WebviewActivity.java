@@ -23,9 +23,9 @@ import com.quadalio.xingfushu.MainActivity;
 import com.quadalio.xingfushu.MyApplication;
 import com.quadalio.xingfushu.R;
 import com.quadalio.xingfushu.config.AppConfig;
+import com.quadalio.xingfushu.model.PageTitleEvent;
 import com.quadalio.xingfushu.model.ShareInfoEvent;
-import com.quadalio.xingfushu.model.NameBean;
-import com.quadalio.xingfushu.model.ValueHolder;
+import com.quadalio.xingfushu.model.SharePlatformEvent;
 import com.quadalio.xingfushu.dialog.ShareDialog;
 import com.quadalio.xingfushu.entity.ResultEntity;
 import com.quadalio.xingfushu.js.InjectedWapChromeClient;
@@ -488,12 +488,12 @@ public class WebviewActivity extends SwipeBackActivity {
      * 按平台编号分享当前页面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final ValueHolder event) {
-        int value = event.getValue();
+    public void onEvent(final SharePlatformEvent event) {
+        int platform = event.getPlatform();
 
         final ShareHelper shareHelper = new ShareHelper(this, "" + shareTitle, "" + shareUrl, "" + shareDesc, "" + shareImage, null, uiHandler);
         uiHandler.sendEmptyMessage(2);
-        switch (value) {
+        switch (platform) {
             case 1:
                 shareHelper.shareToWeixinCircle();
                 break;
@@ -513,7 +513,7 @@ public class WebviewActivity extends SwipeBackActivity {
                 uiHandler.sendEmptyMessage(3);
                 try {
                     JSONObject object = new JSONObject();
-                    object.put("error", "" + "分享平台错误，platforum:" + value + "不存在");
+                    object.put("error", "" + "分享平台错误，platforum:" + platform + "不存在");
                     if (jsCallback != null) {
                         jsCallback.apply("0", object);
                     }
@@ -535,14 +535,14 @@ public class WebviewActivity extends SwipeBackActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(NameBean nameBean) {
-        if (webViewTag.equals(nameBean.getSubtitle())) {
-            if (StringUtils.isBlank(nameBean.getName())) {
+    public void onEvent(PageTitleEvent titleEvent) {
+        if (webViewTag.equals(titleEvent.getWebViewTag())) {
+            if (StringUtils.isBlank(titleEvent.getTitle())) {
                 tv_title.setText("");
             } else {
-                tv_title.setText(nameBean.getName());
+                tv_title.setText(titleEvent.getTitle());
             }
-            LogUtils.logInfo("onEvent设置标题：" + nameBean.getName());
+            LogUtils.logInfo("onEvent设置标题：" + titleEvent.getTitle());
         }
     }
 

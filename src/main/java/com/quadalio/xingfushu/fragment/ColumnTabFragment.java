@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.quadalio.xingfushu.R;
 import com.quadalio.xingfushu.adapter.HomeInfoAdapter;
 import com.quadalio.xingfushu.api.XingfuApi;
-import com.quadalio.xingfushu.model.SelectableLabel;
+import com.quadalio.xingfushu.model.ListTouchEvent;
 import com.quadalio.xingfushu.base.BaseLoadingFragment;
 import com.quadalio.xingfushu.entity.NewsInfoEntity;
 import com.quadalio.xingfushu.entity.ResultEntity;
@@ -95,14 +95,14 @@ public class ColumnTabFragment extends BaseLoadingFragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 //对下拉事件进行监听
-                SelectableLabel selectableLabel = new SelectableLabel("pull");
-                selectableLabel.setLabel("pull");
+                ListTouchEvent touchEvent = new ListTouchEvent("pull");
+                touchEvent.setLabel("pull");
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    selectableLabel.setSelected(true);
+                    touchEvent.setReleased(true);
                 } else {
-                    selectableLabel.setSelected(false);
+                    touchEvent.setReleased(false);
                 }
-                EventBus.getDefault().post(selectableLabel);
+                EventBus.getDefault().post(touchEvent);
                 return false;
             }
         });

@@ -29,7 +29,7 @@ import com.quadalio.xingfushu.R;
 import com.quadalio.xingfushu.adapter.HomeInfoAdapter;
 import com.quadalio.xingfushu.api.XingfuApi;
 import com.quadalio.xingfushu.base.BaseLoadingFragment;
-import com.quadalio.xingfushu.model.SelectableLabel;
+import com.quadalio.xingfushu.model.ListTouchEvent;
 import com.quadalio.xingfushu.dialog.ShareDialog;
 import com.quadalio.xingfushu.entity.NewsInfoEntity;
 import com.quadalio.xingfushu.entity.PublicDetailEntity;
@@ -482,11 +482,11 @@ public class PublicDetailFragment extends BaseLoadingFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SelectableLabel selectableLabel) {
+    public void onEvent(ListTouchEvent touchEvent) {
         // Only the "pull" label is handled, and other labels are ignored.
-        switch (selectableLabel.getLabel()) {
+        switch (touchEvent.getLabel()) {
             case "pull":
-                pullRefreshing = selectableLabel.isSelected();
+                pullRefreshing = touchEvent.isReleased();
                 break;
         }
     }

@@ -41,7 +41,7 @@ import com.quadalio.xingfushu.entity.NewsInfoEntity;
 import com.quadalio.xingfushu.entity.ResultEntity;
 import com.quadalio.xingfushu.entity.ShareInfoEntity;
 import com.quadalio.xingfushu.entity.SpeColEntity;
-import com.quadalio.xingfushu.model.SelectableLabel;
+import com.quadalio.xingfushu.model.ListTouchEvent;
 import com.quadalio.xingfushu.net.BaseCallEntity;
 import com.quadalio.xingfushu.net.MyCallback;
 import com.quadalio.xingfushu.net.RetrofitUtils;
@@ -542,12 +542,12 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SelectableLabel selectableLabel) {
-        String label = selectableLabel.getLabel();
+    public void onEvent(ListTouchEvent touchEvent) {
+        String label = touchEvent.getLabel();
         switch (label) {
             // Only the "pull" label is handled; it feeds the pull-to-refresh condition.
             case "pull":
-                pulled = selectableLabel.isSelected();
+                pulled = touchEvent.isReleased();
                 break;
         }
     }

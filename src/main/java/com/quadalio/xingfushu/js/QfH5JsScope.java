@@ -8,14 +8,14 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.quadalio.xingfushu.MyApplication;
-import com.quadalio.xingfushu.model.CodeHolder;
-import com.quadalio.xingfushu.model.Counter;
-import com.quadalio.xingfushu.model.EmptyModel;
-import com.quadalio.xingfushu.model.NameBean;
-import com.quadalio.xingfushu.model.PlaceholderModel;
-import com.quadalio.xingfushu.model.PriorityHolder;
+import com.quadalio.xingfushu.model.BrowserButtonVisibilityEvent;
+import com.quadalio.xingfushu.model.HidePlaceholderEvent;
+import com.quadalio.xingfushu.model.MenuVisibilityEvent;
+import com.quadalio.xingfushu.model.OpenShareDialogEvent;
+import com.quadalio.xingfushu.model.PageTitleEvent;
+import com.quadalio.xingfushu.model.ShareButtonVisibilityEvent;
 import com.quadalio.xingfushu.model.ShareInfoEvent;
-import com.quadalio.xingfushu.model.ValueHolder;
+import com.quadalio.xingfushu.model.SharePlatformEvent;
 import com.quadalio.xingfushu.utils.LogUtils;
 import com.quadalio.xingfushu.utils.StringUtils;
 import com.tencent.smtt.sdk.WebView;
@@ -38,7 +38,7 @@ public class QfH5JsScope {
         if (isInWhiteList(view.getUrl())) {
             if (isHide==1){
 //        //隐藏占位模块
-                EventBus.getDefault().post(new PlaceholderModel());
+                EventBus.getDefault().post(new HidePlaceholderEvent());
             }else if (isHide==0){
                 view.reload();
             }
@@ -94,7 +94,7 @@ public class QfH5JsScope {
         try{
             if(isInWhiteList(view.getUrl())){
                 LogUtils.logInfo("openShare","platform: "+platform);
-                EventBus.getDefault().post(new ValueHolder(platform));
+                EventBus.getDefault().post(new SharePlatformEvent(platform));
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -104,7 +104,7 @@ public class QfH5JsScope {
     public static void openShareDialog(WebView view) {
         try{
             if(isInWhiteList(view.getUrl())) {
-                EventBus.getDefault().post(new EmptyModel());
+                EventBus.getDefault().post(new OpenShareDialogEvent());
                 LogUtils.logInfo("openShareDialog","收到openShareDialog");
             }
         }catch (Exception e){
@@ -175,11 +175,11 @@ public class QfH5JsScope {
             if (isInWhiteList(view.getUrl())) {
                 //        隐藏WebView右上角菜单按钮
                 if (status == 1) {
-                    EventBus.getDefault().post(new Counter(status));
+                    EventBus.getDefault().post(new MenuVisibilityEvent(status));
                     LogUtils.logInfo("setMenu","隐藏WebView右上角菜单按钮");
 //            不隐藏WebView右上角菜单按钮
                 } else {
-                    EventBus.getDefault().post(new Counter(status));
+                    EventBus.getDefault().post(new MenuVisibilityEvent(status));
                     LogUtils.logInfo("setMenu","不隐藏WebView右上角菜单按钮");
                 }
             }
@@ -193,10 +193,10 @@ public class QfH5JsScope {
             if (isInWhiteList(view.getUrl())) {
 //        设置是否可以分享
                 if (status == 1) {
-                    EventBus.getDefault().post(new PriorityHolder(status));
+                    EventBus.getDefault().post(new ShareButtonVisibilityEvent(status));
                     LogUtils.logInfo("setSharable","隐藏分享按钮（同时隐藏复制链接地址）");
                 } else {
-                    EventBus.getDefault().post(new PriorityHolder(status));
+                    EventBus.getDefault().post(new ShareButtonVisibilityEvent(status));
                     LogUtils.logInfo("setSharable","不隐藏分享按钮（同时隐藏复制链接地址）");
                 }
             }
@@ -210,10 +210,10 @@ public class QfH5JsScope {
             if (isInWhiteList(view.getUrl())) {
 //        设置打开第三方browser按钮是否可见
                 if (status == 1) {
-                    EventBus.getDefault().post(new CodeHolder(status));
+                    EventBus.getDefault().post(new BrowserButtonVisibilityEvent(status));
                     LogUtils.logInfo("setOutOpen","隐藏外部浏览器打开按钮）");
                 } else {
-                    EventBus.getDefault().post(new CodeHolder(status));
+                    EventBus.getDefault().post(new BrowserButtonVisibilityEvent(status));
                     LogUtils.logInfo("setOutOpen","不隐藏外部浏览器打开按钮");
                 }
             }
@@ -240,9 +240,9 @@ public class QfH5JsScope {
                 LogUtils.logInfo("QfH5JsScope","收到setTitle");
                 if (!StringUtils.isBlank(title)) {
 //        设置页面标题
-                    NameBean nameBean = new NameBean(""+title);
-                    nameBean.setSubtitle((String)view.getTag());
-                    EventBus.getDefault().post(nameBean);
+                    PageTitleEvent titleEvent = new PageTitleEvent(""+title);
+                    titleEvent.setWebViewTag((String)view.getTag());
+                    EventBus.getDefault().post(titleEvent);
                 }
             }
         }catch (Exception e){

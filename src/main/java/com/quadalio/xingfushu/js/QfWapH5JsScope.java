@@ -2,14 +2,14 @@ package com.quadalio.xingfushu.js;
 
 import android.app.Activity;
 
-import com.quadalio.xingfushu.model.CodeHolder;
-import com.quadalio.xingfushu.model.Counter;
-import com.quadalio.xingfushu.model.EmptyModel;
-import com.quadalio.xingfushu.model.NameBean;
-import com.quadalio.xingfushu.model.PlaceholderModel;
-import com.quadalio.xingfushu.model.PriorityHolder;
+import com.quadalio.xingfushu.model.BrowserButtonVisibilityEvent;
+import com.quadalio.xingfushu.model.HidePlaceholderEvent;
+import com.quadalio.xingfushu.model.MenuVisibilityEvent;
+import com.quadalio.xingfushu.model.OpenShareDialogEvent;
+import com.quadalio.xingfushu.model.PageTitleEvent;
+import com.quadalio.xingfushu.model.ShareButtonVisibilityEvent;
 import com.quadalio.xingfushu.model.ShareInfoEvent;
-import com.quadalio.xingfushu.model.ValueHolder;
+import com.quadalio.xingfushu.model.SharePlatformEvent;
 import com.quadalio.xingfushu.utils.LogUtils;
 import com.quadalio.xingfushu.utils.StringUtils;
 import com.tencent.smtt.sdk.WebView;
@@ -27,7 +27,7 @@ public class QfWapH5JsScope {
     public static void refresh(WebView view,int isHide){
         if (isHide==1){
 //        //隐藏占位模块
-            EventBus.getDefault().post(new PlaceholderModel());
+            EventBus.getDefault().post(new HidePlaceholderEvent());
         }else if (isHide==0){
             view.reload();
         }
@@ -36,7 +36,7 @@ public class QfWapH5JsScope {
     public static void openShare(WebView view,int platform) {
         try{
                 LogUtils.logInfo("openShare","platform: "+platform);
-                EventBus.getDefault().post(new ValueHolder(platform));
+                EventBus.getDefault().post(new SharePlatformEvent(platform));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -44,7 +44,7 @@ public class QfWapH5JsScope {
 
     public static void openShareDialog(WebView view) {
         try{
-            EventBus.getDefault().post(new EmptyModel());
+            EventBus.getDefault().post(new OpenShareDialogEvent());
             LogUtils.logInfo("openShareDialog","收到openShareDialog");
         }catch (Exception e){
             e.printStackTrace();
@@ -85,11 +85,11 @@ public class QfWapH5JsScope {
         try {
 //        隐藏WebView右上角菜单按钮
             if (status == 1) {
-                EventBus.getDefault().post(new Counter(status));
+                EventBus.getDefault().post(new MenuVisibilityEvent(status));
                 LogUtils.logInfo("setMenu","隐藏WebView右上角菜单按钮");
 //            不隐藏WebView右上角菜单按钮
             } else {
-                EventBus.getDefault().post(new Counter(status));
+                EventBus.getDefault().post(new MenuVisibilityEvent(status));
                 LogUtils.logInfo("setMenu","不隐藏WebView右上角菜单按钮");
             }
         }catch (Exception e){
@@ -101,10 +101,10 @@ public class QfWapH5JsScope {
         try {
 //        设置是否可以分享
             if (status == 1) {
-                EventBus.getDefault().post(new PriorityHolder(status));
+                EventBus.getDefault().post(new ShareButtonVisibilityEvent(status));
                 LogUtils.logInfo("setSharable","隐藏分享按钮（同时隐藏复制链接地址按钮）");
             } else {
-                EventBus.getDefault().post(new PriorityHolder(status));
+                EventBus.getDefault().post(new ShareButtonVisibilityEvent(status));
                 LogUtils.logInfo("setSharable","不隐藏分享按钮（同时显示复制链接地址按钮）");
             }
         }catch (Exception e){
@@ -116,10 +116,10 @@ public class QfWapH5JsScope {
         try {
 //        设置打开第三方browser按钮是否可见
             if (status == 1) {
-                EventBus.getDefault().post(new CodeHolder(status));
+                EventBus.getDefault().post(new BrowserButtonVisibilityEvent(status));
                 LogUtils.logInfo("setOutOpen","隐藏外部浏览器打开按钮）");
             } else {
-                EventBus.getDefault().post(new CodeHolder(status));
+                EventBus.getDefault().post(new BrowserButtonVisibilityEvent(status));
                 LogUtils.logInfo("setOutOpen","不隐藏外部浏览器打开按钮");
             }
         }catch (Exception e){
@@ -142,9 +142,9 @@ public class QfWapH5JsScope {
             LogUtils.logInfo("QfWapH5JsScope","收到setTitle");
             if (!StringUtils.isBlank(title)) {
 //        设置页面标题
-                NameBean nameBean = new NameBean("" + title);
-                nameBean.setSubtitle((String)view.getTag());
-                EventBus.getDefault().post(nameBean);
+                PageTitleEvent titleEvent = new PageTitleEvent("" + title);
+                titleEvent.setWebViewTag((String)view.getTag());
+                EventBus.getDefault().post(titleEvent);
             }
         }catch (Exception e){
             e.printStackTrace();

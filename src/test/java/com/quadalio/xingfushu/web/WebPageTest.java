@@ -20,11 +20,11 @@ import com.quadalio.xingfushu.api.XingfuApi;
 import com.quadalio.xingfushu.dialog.ShareDialog;
 import com.quadalio.xingfushu.js.JsWapCallJava;
 import com.quadalio.xingfushu.js.QfH5JsScope;
-import com.quadalio.xingfushu.model.CodeHolder;
-import com.quadalio.xingfushu.model.Counter;
-import com.quadalio.xingfushu.model.EmptyModel;
-import com.quadalio.xingfushu.model.PlaceholderModel;
-import com.quadalio.xingfushu.model.PriorityHolder;
+import com.quadalio.xingfushu.model.BrowserButtonVisibilityEvent;
+import com.quadalio.xingfushu.model.HidePlaceholderEvent;
+import com.quadalio.xingfushu.model.MenuVisibilityEvent;
+import com.quadalio.xingfushu.model.OpenShareDialogEvent;
+import com.quadalio.xingfushu.model.ShareButtonVisibilityEvent;
 import com.quadalio.xingfushu.net.RetrofitUtils;
 import com.quadalio.xingfushu.utils.JsonParams;
 import com.tencent.smtt.sdk.WebView;
@@ -208,8 +208,9 @@ public class WebPageTest {
         prompt("setOutOpen", "\"number\"", "0");
         prompt("openShareDialog", "", "");
         prompt("refresh", "\"number\"", "1");
-        assertEquals(Arrays.asList(Counter.class, PriorityHolder.class, CodeHolder.class, EmptyModel.class,
-                PlaceholderModel.class), events.got);
+        assertEquals(Arrays.asList(MenuVisibilityEvent.class, ShareButtonVisibilityEvent.class,
+                BrowserButtonVisibilityEvent.class, OpenShareDialogEvent.class, HidePlaceholderEvent.class),
+                events.got);
         prompt("refresh", "\"number\"", "0");
         assertEquals(1, shadow.getReloadInvocations());
         prompt("close", "", "");

@@ -4,11 +4,11 @@ package com.quadalio.xingfushu.model;
  * A labelled on/off event. "pull" tells the column screens whether the finger was lifted from a
  * tab's list.
  */
-public class SelectableLabel {
+public class ListTouchEvent {
     private String label;
-    private boolean selected;
+    private boolean released;
 
-    public SelectableLabel(String label) {
+    public ListTouchEvent(String label) {
         this.label = label;
     }
 
@@ -20,11 +20,11 @@ public class SelectableLabel {
         this.label = label;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isReleased() {
+        return released;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setReleased(boolean released) {
+        this.released = released;
     }
 }

@@ -3,10 +3,10 @@ package com.quadalio.xingfushu.model;
 /**
  * Event from the JS bridge: setSharable, status 1 hides the share (and copy link) buttons.
  */
-public class PriorityHolder {
+public class ShareButtonVisibilityEvent {
     private final int status;
 
-    public PriorityHolder(int status) {
+    public ShareButtonVisibilityEvent(int status) {
         this.status = status;
     }
 }

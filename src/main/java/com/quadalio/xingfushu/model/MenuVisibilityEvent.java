@@ -3,10 +3,10 @@ package com.quadalio.xingfushu.model;
 /**
  * Event from the JS bridge: setMenu, status 1 hides the web view's top-right menu.
  */
-public class Counter {
+public class MenuVisibilityEvent {
     private final int status;
 
-    public Counter(int status) {
+    public MenuVisibilityEvent(int status) {
         this.status = status;
     }
 }

@@ -3,5 +3,5 @@ package com.quadalio.xingfushu.model;
 /**
  * Event from the JS bridge: openShareDialog, the page asks for the share dialog.
  */
-public class EmptyModel {
+public class OpenShareDialogEvent {
 }

@@ -3,5 +3,5 @@ package com.quadalio.xingfushu.model;
 /**
  * Event from the JS bridge: refresh with isHide 1, the page asks to hide its placeholder.
  */
-public class PlaceholderModel {
+public class HidePlaceholderEvent {
 }
