@@ -72,9 +72,9 @@ public class MainActivity extends SupportActivity {
                         // the alias you set for user.
                         MyApplication.getInstance().getmPushAgent().addAlias(Math.abs(DeviceUtils.getDeviceIdHashCode() % 10) + "", "groupid", new UTrack.ICallBack() {
                             @Override
-                            public void onMessage(boolean isSuccess, String s) {
-                                if (!isSuccess && s != null) {
-                                    LogUtils.logInfo("addAlias--->" + s);
+                            public void onMessage(boolean isSuccess, String message) {
+                                if (!isSuccess && message != null) {
+                                    LogUtils.logInfo("addAlias--->" + message);
                                 }
                             }
                         });

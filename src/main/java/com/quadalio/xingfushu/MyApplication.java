@@ -213,8 +213,8 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                Log.d("0912", "onDownloadProgress:" + i);
+            public void onDownloadProgress(int progress) {
+                Log.d("0912", "onDownloadProgress:" + progress);
             }
         });
         /* 进行初始化 */
@@ -260,7 +260,7 @@ public class MyApplication extends Application {
             @Override
             public Notification getNotification(final Context context, final UMessage message) {
 
-                Notification mNotification;
+                Notification notification;
                 // The dialog route needs all of these: the app is in the foreground, no push
                 // dialog is already up, the lifecycle callbacks have recorded a resumed activity,
                 // and that activity is not StartActivity. Otherwise the message becomes a
@@ -278,7 +278,7 @@ public class MyApplication extends Application {
                         }
                     });
                     // No Notification is built in the dialog route; null is returned.
-                    mNotification = null;
+                    notification = null;
                 } else {
                     pushAgent.setNotificaitonOnForeground(true);
                     // app处于后台&&采用native通知栏
@@ -291,29 +291,29 @@ public class MyApplication extends Application {
                             myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, message));
                             myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, message));
                             builder.setContent(myNotificationView)
-                                    .setContentTitle((CharSequence) message.title)
+                                    .setContentTitle(message.title)
                                     .setSmallIcon(getSmallIconId(context, message))
-                                    .setContentText((CharSequence) message.text)
+                                    .setContentText(message.text)
                                     .setTicker(message.ticker)
                                     .setAutoCancel(true)
                             ;
-                            mNotification = builder.build();
-                            mNotification.contentView = myNotificationView;
+                            notification = builder.build();
+                            notification.contentView = myNotificationView;
                             break;
                         default:
                             //默认为0，若填写的builder_id并不存在，也使用默认。
-                            mNotification = new NotificationCompat.Builder(context)
+                            notification = new NotificationCompat.Builder(context)
                                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.logo_notication))
                                     .setSmallIcon(R.mipmap.logo_notication)
-                                    .setContentTitle((CharSequence) message.title)
-                                    .setContentText((CharSequence) message.text)
+                                    .setContentTitle(message.title)
+                                    .setContentText(message.text)
                                     .setTicker(message.ticker)
                                     .setAutoCancel(true)
                                     .build();
                             break;
                     }
                 }
-                return mNotification;
+                return notification;
             }
 
         };
@@ -344,8 +344,8 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                LogUtils.logInfo("umeng onFailure:" + s + ":" + s1);
+            public void onFailure(String error, String detail) {
+                LogUtils.logInfo("umeng onFailure:" + error + ":" + detail);
 
                 Intent intent = new Intent(CALLBACK_RECEIVER_ACTION);
                 sendBroadcast(intent);
@@ -411,33 +411,33 @@ public class MyApplication extends Application {
         String tid = null;
         String type = null;
         String url = null;
-        String is_need_ajax = null;
+        String needAjax = null;
         // Keys match case-insensitively. If two keys differ only by case, the one iterated last
         // wins.
         for (Map.Entry<String, String> entry : message.extra.entrySet()) {
             String key = entry.getKey();
-            String tmp = entry.getValue();
+            String value = entry.getValue();
 
             if (key.equalsIgnoreCase("tid")) {
-                tid = tmp;
+                tid = value;
             } else if (key.equalsIgnoreCase("type")) {
-                type = tmp;
+                type = value;
             } else if (key.equalsIgnoreCase("url")) {
-                url = tmp;
+                url = value;
             } else if (key.equalsIgnoreCase("need_ajax")) {
-                is_need_ajax = tmp;
+                needAjax = value;
             }
         }
 
         //判断友盟消息推送跳转页面
-        int mType = StringUtils.isBlank(type) ? 0 : Integer.valueOf(type);
+        int typeValue = StringUtils.isBlank(type) ? 0 : Integer.valueOf(type);
         // Blank or missing values become 0. A non-blank value that is not an integer makes
         // Integer.valueOf throw NumberFormatException.
-        int mTid = StringUtils.isBlank(tid) ? 0 : Integer.valueOf(tid);
-        int mIs_need_ajax = StringUtils.isBlank(is_need_ajax) ? 0 : Integer.valueOf(is_need_ajax);
+        int tidValue = StringUtils.isBlank(tid) ? 0 : Integer.valueOf(tid);
+        int needAjaxValue = StringUtils.isBlank(needAjax) ? 0 : Integer.valueOf(needAjax);
         // Types 1, 2 and 3 pass tid as "fid", while type 10 passes it as "wid". Type 0 or any
         // other value starts nothing, but the click is still tracked below.
-        switch (mType) {
+        switch (typeValue) {
             case 1:
                 intent = new Intent(context, SpecialColumnActivity.class);
                 // Starting an activity from a context that is not an activity requires
@@ -446,27 +446,27 @@ public class MyApplication extends Application {
                 // isGoToMain is true when the user tapped the notification and false when the
                 // dialog's view button was used.
                 intent.putExtra("isGoToMain", isGoToMain);
-                intent.putExtra("fid", mTid);
+                intent.putExtra("fid", tidValue);
                 break;
             case 2:
                 intent = new Intent(context, SpecialTopicActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("isGoToMain", isGoToMain);
-                intent.putExtra("fid", mTid);
+                intent.putExtra("fid", tidValue);
                 break;
             case 3:
                 intent = new Intent(context, WebviewActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("isGoToMain", isGoToMain);
-                intent.putExtra("is_need_ajax", mIs_need_ajax);
-                intent.putExtra("fid", mTid);
+                intent.putExtra("is_need_ajax", needAjaxValue);
+                intent.putExtra("fid", tidValue);
                 intent.putExtra("url", url);
                 break;
             case 10:
                 intent = new Intent(context, PublicDetailActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("isGoToMain", isGoToMain);
-                intent.putExtra("wid", mTid);
+                intent.putExtra("wid", tidValue);
                 break;
 
         }
@@ -497,8 +497,8 @@ public class MyApplication extends Application {
     /**
      * umeng消息推送启用或禁用
      */
-    public void enableNotification(boolean flag) {
-        if (flag) {
+    public void enableNotification(boolean enable) {
+        if (enable) {
             pushAgent.enable(new IUmengCallback() {
                 @Override
                 public void onSuccess() {
@@ -506,7 +506,7 @@ public class MyApplication extends Application {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String error, String detail) {
 
                 }
             });
@@ -518,7 +518,7 @@ public class MyApplication extends Application {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String error, String detail) {
 
                 }
             });
@@ -553,7 +553,7 @@ public class MyApplication extends Application {
         } else {
             pushAgent.setNotificationPlayVibrate(2);
         }
-        SettingsPrefs.getInstance().setSocketEnabled(enable);
+        SettingsPrefs.getInstance().setVibrateEnabled(enable);
     }
 
 }

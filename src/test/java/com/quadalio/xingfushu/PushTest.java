@@ -185,9 +185,9 @@ public class PushTest {
 
         application.enableNotificationVibrate(false);
         assertEquals(2, agent.getNotificationPlayVibrate());
-        assertFalse(prefs.isSocketEnabled());
+        assertFalse(prefs.isVibrateEnabled());
         application.enableNotificationVibrate(true);
         assertEquals(1, agent.getNotificationPlayVibrate());
-        assertTrue(prefs.isSocketEnabled());
+        assertTrue(prefs.isVibrateEnabled());
     }
 }

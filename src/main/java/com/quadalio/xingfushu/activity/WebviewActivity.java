@@ -232,8 +232,8 @@ public class WebviewActivity extends SwipeBackActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(false);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
-        webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
+        webSettings.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
+        webSettings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // H5缓存
@@ -254,7 +254,7 @@ public class WebviewActivity extends SwipeBackActivity {
                 isFirstLoad = false;
                 String urlHost = "";
                 try {
-                    urlHost = urlHost + getHost2(WebviewActivity.this.url);
+                    urlHost = urlHost + getHost(WebviewActivity.this.url);
                 } catch (Exception e) {
                     e.printStackTrace();
                     urlHost = "";
@@ -323,7 +323,7 @@ public class WebviewActivity extends SwipeBackActivity {
     }
 
 
-    private String getHost2(String url) {
+    private String getHost(String url) {
         URL netUrl;
         String host = "";
         try {
@@ -356,14 +356,14 @@ public class WebviewActivity extends SwipeBackActivity {
         IX5WebChromeClient.CustomViewCallback customViewCallback;
 
         @Override
-        public boolean onCreateWindow(WebView view, boolean arg1, boolean arg2, Message resultMsg) {
+        public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             view.getSettings().setJavaScriptEnabled(true);
             view.getSettings().setSupportMultipleWindows(false);
             view.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
             transport.setWebView(view);
             resultMsg.sendToTarget();
-            return super.onCreateWindow(view, arg1, arg2, resultMsg);
+            return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
         }
 
         @Override
@@ -441,45 +441,45 @@ public class WebviewActivity extends SwipeBackActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            if (!StringUtils.isBlank(s)) {
-                if (s.length() <= 10) {
-                    tv_title.setText(s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
+            if (!StringUtils.isBlank(title)) {
+                if (title.length() <= 10) {
+                    tv_title.setText(title);
                 } else {
-                    tv_title.setText(s.substring(0, 10) + "...");
+                    tv_title.setText(title.substring(0, 10) + "...");
                 }
                 LogUtils.logInfo("设置标题：" + tv_title.getText().toString());
             }
         }
 
         @Override
-        public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
-            return super.onJsBeforeUnload(webView, s, s1, jsResult);
+        public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
+            return super.onJsBeforeUnload(webView, url, message, jsResult);
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-            return super.onJsConfirm(webView, s, s1, jsResult);
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+            return super.onJsConfirm(webView, url, message, jsResult);
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, final JsResult result) {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(WebviewActivity.this).setTitle("提示").setMessage(s1).setPositiveButton("好",
+        public boolean onJsAlert(WebView webView, String url, String message, final JsResult result) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(WebviewActivity.this).setTitle("提示").setMessage(message).setPositiveButton("好",
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                             result.confirm();
                         }
                     });
-            localBuilder.setCancelable(false);
-            localBuilder.create();
-            localBuilder.show();
+            builder.setCancelable(false);
+            builder.create();
+            builder.show();
             return true;
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-            return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+            return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
         }
     }
 
@@ -492,7 +492,7 @@ public class WebviewActivity extends SwipeBackActivity {
         int platform = event.getPlatform();
 
         final ShareHelper shareHelper = new ShareHelper(this, "" + shareTitle, "" + shareUrl, "" + shareDesc, "" + shareImage, null, uiHandler);
-        uiHandler.sendEmptyMessage(2);
+        uiHandler.sendEmptyMessage(ShareDialog.MSG_SHOW_PROGRESS);
         switch (platform) {
             case 1:
                 shareHelper.shareToWeixinCircle();
@@ -510,10 +510,10 @@ public class WebviewActivity extends SwipeBackActivity {
                 shareHelper.shareToQzone();
                 break;
             default:
-                uiHandler.sendEmptyMessage(3);
+                uiHandler.sendEmptyMessage(ShareDialog.MSG_HIDE_PROGRESS);
                 try {
                     JSONObject object = new JSONObject();
-                    object.put("error", "" + "分享平台错误，platforum:" + platform + "不存在");
+                    object.put("error", "分享平台错误，platforum:" + platform + "不存在");
                     if (jsCallback != null) {
                         jsCallback.apply("0", object);
                     }
@@ -579,10 +579,10 @@ public class WebviewActivity extends SwipeBackActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case ShareDialog.MSG_SHOW_PROGRESS:
                     progressDialog.show();
                     break;
-                case 3:
+                case ShareDialog.MSG_HIDE_PROGRESS:
                     progressDialog.dismiss();
                     break;
             }

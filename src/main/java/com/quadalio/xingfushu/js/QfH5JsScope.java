@@ -22,8 +22,6 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,8 +64,8 @@ public class QfH5JsScope {
     private static String getHost(String url){
         String host = "";
         try {
-            URL Url = new URL(url);
-            host=Url.getHost();//获取主机名（www.baidu.com）
+            URL parsedUrl = new URL(url);
+            host=parsedUrl.getHost();//获取主机名（www.baidu.com）
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -143,7 +141,6 @@ public class QfH5JsScope {
      */
     public static void viewImages(WebView view, int index, JSONArray urlStrs){
         LogUtils.logInfo("viewImages","viewImages=》"+index+(urlStrs.toString()));
-        List<String> list = new ArrayList<>();
     }
 
     public static void setShareInfo(WebView view,String title,String image,String description,String url,JsWapCallback callback) {

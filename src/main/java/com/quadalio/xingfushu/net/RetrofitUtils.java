@@ -88,7 +88,7 @@ public class RetrofitUtils {
                         request = request.newBuilder()
                                 .header("Content-Type", "application/json;charset=UTF-8")
                                 .header("Device-platform", "2")
-                                .header("Device-imei", "" + DeviceUtils.getDeviceId2())
+                                .header("Device-imei", "" + DeviceUtils.getDeviceId())
                                 .header("Device-imsi", "" + DeviceUtils.getImsi())
                                 .header("Device-token", "" + DeviceUtils.getImei())
                                 .header("Device-system", "" + DeviceUtils.getDeviceModel())
@@ -102,10 +102,9 @@ public class RetrofitUtils {
                 //设置缓存的机制
                 File cacheFile = new File(MyApplication.getmContext()
                         .getExternalCacheDir(), "XingfushuCache");          //创建缓存的实体
-                // 50 * 1024 * 1024 = 52428800.
                 okhttp3.Cache cache = new okhttp3.Cache(cacheFile, 50 * 1024 * 1024);           //50M
                 //创建拦截器
-                Interceptor interceptor = new Interceptor() {
+                Interceptor cacheInterceptor = new Interceptor() {
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         Request request = chain.request();
@@ -148,7 +147,7 @@ public class RetrofitUtils {
                 // registered first.
                 okhttpBuilder
                         .cache(cache)
-                        .addInterceptor(interceptor);
+                        .addInterceptor(cacheInterceptor);
             }
             return okhttpBuilder.build();
         }

@@ -35,7 +35,7 @@ public class DeviceUtils {
         return "" + subscriberId;
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         // Same rule as getImsi: a blank id becomes " " and stays cached.
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = ((TelephonyManager) MyApplication.getmContext()

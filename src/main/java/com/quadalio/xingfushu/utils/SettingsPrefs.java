@@ -17,7 +17,7 @@ public class SettingsPrefs {
     private static SettingsPrefs instance;
 
     private SettingsPrefs(Context context) {
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
@@ -35,12 +35,12 @@ public class SettingsPrefs {
     /**
      * commit() writes synchronously, so the calling thread blocks until the write finishes.
      */
-    public void setSocketEnabled(boolean enabled) {
+    public void setVibrateEnabled(boolean enabled) {
         editor.putBoolean("umeng_sock", enabled);
         editor.commit();
     }
 
-    public boolean isSocketEnabled() {
+    public boolean isVibrateEnabled() {
         // Both flags default to true when they have never been set.
         return prefs.getBoolean("umeng_sock", true);
     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.quadalio.xingfushu.dialog.ShareDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -40,7 +41,7 @@ public class ShareHelper {
     }
 
     /**
-     * Every outcome sends message 3 and then message 1 to the handler, in that order, before
+     * Every outcome sends MSG_HIDE_PROGRESS and then MSG_DISMISS to the handler, in that order, before
      * showing its toast.
      */
     private UMShareListener shareListener = new UMShareListener() {
@@ -55,8 +56,8 @@ public class ShareHelper {
         public void onResult(SHARE_MEDIA platform) {
 
            LogUtils.logInfo("分享成功");
-            handler.sendEmptyMessage(3);
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(ShareDialog.MSG_HIDE_PROGRESS);
+            handler.sendEmptyMessage(ShareDialog.MSG_DISMISS);
 
             Toast.makeText(context, "分享成功", Toast.LENGTH_LONG).show();
         }
@@ -66,16 +67,16 @@ public class ShareHelper {
             if (t != null) {
                 Log.e("throw", "throw:" + t.getMessage());
             }
-            handler.sendEmptyMessage(3);
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(ShareDialog.MSG_HIDE_PROGRESS);
+            handler.sendEmptyMessage(ShareDialog.MSG_DISMISS);
             Toast.makeText(context, "分享失败啦", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             LogUtils.logInfo( "取消分享");
-            handler.sendEmptyMessage(3);
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(ShareDialog.MSG_HIDE_PROGRESS);
+            handler.sendEmptyMessage(ShareDialog.MSG_DISMISS);
             Toast.makeText(context, "分享取消了", Toast.LENGTH_LONG).show();
 
         }
@@ -132,9 +133,9 @@ public class ShareHelper {
             new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN)
                 .withMedia(web)
                 .setCallback(shareListener).share();
-            // This sends 3 right after starting the share, before any callback. The handler
-            // therefore gets this 3 in addition to the listener's 3 and 1.
-            handler.sendEmptyMessage(3);
+            // This sends MSG_HIDE_PROGRESS right after starting the share, before any callback. The
+            // handler therefore gets it in addition to the listener's two messages.
+            handler.sendEmptyMessage(ShareDialog.MSG_HIDE_PROGRESS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,7 +160,7 @@ public class ShareHelper {
             new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                 .withMedia(web)
                 .setCallback(shareListener).share();
-            handler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(ShareDialog.MSG_HIDE_PROGRESS);
         } catch (Exception e) {
             e.printStackTrace();
         }
