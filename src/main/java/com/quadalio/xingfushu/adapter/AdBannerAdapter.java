@@ -104,8 +104,8 @@ public class AdBannerAdapter extends PagerAdapter {
         public void onClick(View v) {
 
             if (! isFastClick()) {
-                HomeInfoEntity.TopAd ad1 = ads.get(position);
-                AppUtils.startActivityByType(context,ad1.getType(),ad1.getTarget_id(),ad1.getName(),ad1.getUrl());
+                HomeInfoEntity.TopAd tappedAd = ads.get(position);
+                AppUtils.startActivityByType(context,tappedAd.getType(),tappedAd.getTarget_id(),tappedAd.getName(),tappedAd.getUrl());
 
             }
         }
@@ -119,8 +119,8 @@ public class AdBannerAdapter extends PagerAdapter {
      */
     private boolean isFastClick() {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
+        long deltaTime = time - lastClickTime;
         lastClickTime = time;
-        return (timeD <= 1000);
+        return (deltaTime <= 1000);
     }
 }

@@ -39,8 +39,8 @@ public class ColumnAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-		ViewHolder holder = (ViewHolder) holder1;
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+		ViewHolder holder = (ViewHolder) viewHolder;
 		holder.tv_title.setText(items.get(position).getName());
 		AppUtils.setRandomPlaceholder(context, holder.sdv_image, items.get(position).getIcon());
 		holder.ll_column.setOnClickListener(new View.OnClickListener() {

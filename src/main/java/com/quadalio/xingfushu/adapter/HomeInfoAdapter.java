@@ -74,9 +74,9 @@ public class HomeInfoAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-		if (holder1 instanceof FooterViewHolder) {
-			FooterViewHolder holder = (FooterViewHolder) holder1;
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+		if (viewHolder instanceof FooterViewHolder) {
+			FooterViewHolder holder = (FooterViewHolder) viewHolder;
 			// A footerState outside 1 to 3 keeps the visibilities from this holder's previous
 			// bind.
 			switch (footerState) {
@@ -108,7 +108,7 @@ public class HomeInfoAdapter extends RecyclerView.Adapter {
 		} else {
 			// position is fixed when the row is bound. itemClickListener must be set before a tap
 			// passes the shared one-second guard.
-			holder1.itemView.setOnClickListener(new View.OnClickListener() {
+			viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (!isDoubleClick()) {
@@ -119,16 +119,16 @@ public class HomeInfoAdapter extends RecyclerView.Adapter {
 			});
 			// The footer was handled above, so position here is below items.size().
 			NewsInfoEntity entity = items.get(position);
-			if (holder1 instanceof HomeNoImageViewHolder) {
-				HomeNoImageViewHolder holder = (HomeNoImageViewHolder) holder1;
+			if (viewHolder instanceof HomeNoImageViewHolder) {
+				HomeNoImageViewHolder holder = (HomeNoImageViewHolder) viewHolder;
 				// The current keyword is highlighted in every title bound from now on, including
 				// rows loaded earlier.
 				holder.tv_content.setText(StringUtils.highlightKeyword(keyword, entity.getTitle(), context));
 				holder.tv_from.setText(entity.getSource());
 				holder.tv_time.setText(entity.getPush_at());
 
-			} else if (holder1 instanceof HomeOneImageViewHolder) {
-				HomeOneImageViewHolder holder = (HomeOneImageViewHolder) holder1;
+			} else if (viewHolder instanceof HomeOneImageViewHolder) {
+				HomeOneImageViewHolder holder = (HomeOneImageViewHolder) viewHolder;
 				holder.tv_content.setText(StringUtils.highlightKeyword(keyword, entity.getTitle(), context));
 				holder.tv_from.setText(entity.getSource());
 				holder.tv_time.setText(entity.getPush_at());
@@ -139,8 +139,8 @@ public class HomeInfoAdapter extends RecyclerView.Adapter {
 				}
 				holder.sdv_image.setImageURI(url);
 
-			} else if (holder1 instanceof HomeThreeImageViewHolder) {
-				HomeThreeImageViewHolder holder = (HomeThreeImageViewHolder) holder1;
+			} else if (viewHolder instanceof HomeThreeImageViewHolder) {
+				HomeThreeImageViewHolder holder = (HomeThreeImageViewHolder) viewHolder;
 				holder.tv_content.setText(StringUtils.highlightKeyword(keyword, entity.getTitle(), context));
 				holder.tv_from.setText(entity.getSource());
 				holder.tv_time.setText(entity.getPush_at());
@@ -158,8 +158,8 @@ public class HomeInfoAdapter extends RecyclerView.Adapter {
 				holder.sdv_image2.setImageURI(url2);
 				holder.sdv_image3.setImageURI(url3);
 
-			} else if (holder1 instanceof HomeOneLongImageViewHolder) {
-				HomeOneLongImageViewHolder holder = (HomeOneLongImageViewHolder) holder1;
+			} else if (viewHolder instanceof HomeOneLongImageViewHolder) {
+				HomeOneLongImageViewHolder holder = (HomeOneLongImageViewHolder) viewHolder;
 				holder.tv_content.setText(StringUtils.highlightKeyword(keyword, entity.getTitle(), context));
 				holder.tv_from.setText(entity.getSource());
 				holder.tv_time.setText(entity.getPush_at());
@@ -169,8 +169,8 @@ public class HomeInfoAdapter extends RecyclerView.Adapter {
 				}
 				holder.sdv_image.setImageURI(url);
 
-			} else if (holder1 instanceof HomeVedioViewHolder) {
-				HomeVedioViewHolder holder = (HomeVedioViewHolder) holder1;
+			} else if (viewHolder instanceof HomeVedioViewHolder) {
+				HomeVedioViewHolder holder = (HomeVedioViewHolder) viewHolder;
 				holder.tv_content.setText(StringUtils.highlightKeyword(keyword, entity.getTitle(), context));
 				holder.tv_from.setText(entity.getSource());
 				holder.tv_time.setText(entity.getPush_at());

@@ -73,22 +73,22 @@ public class RankAdapter extends RecyclerView.Adapter {
         // The footer is tested first because its position equals items.size(), which items.get
         // would reject.
         if (holder instanceof FooterViewHolder) {
-            FooterViewHolder holder1 = (FooterViewHolder) holder;
+            FooterViewHolder footerHolder = (FooterViewHolder) holder;
             switch (footerState) {
                 case 1: // loading
-                    holder1.progressBar.setVisibility(View.VISIBLE);
-                    holder1.tvAgain.setVisibility(View.GONE);
-                    holder1.tvNoMore.setVisibility(View.GONE);
+                    footerHolder.progressBar.setVisibility(View.VISIBLE);
+                    footerHolder.tvAgain.setVisibility(View.GONE);
+                    footerHolder.tvNoMore.setVisibility(View.GONE);
                     break;
                 case 2: // no more
-                    holder1.progressBar.setVisibility(View.GONE);
-                    holder1.tvAgain.setVisibility(View.GONE);
-                    holder1.tvNoMore.setVisibility(View.VISIBLE);
+                    footerHolder.progressBar.setVisibility(View.GONE);
+                    footerHolder.tvAgain.setVisibility(View.GONE);
+                    footerHolder.tvNoMore.setVisibility(View.VISIBLE);
                     break;
                 case 3: // load again
-                    holder1.progressBar.setVisibility(View.GONE);
-                    holder1.tvAgain.setVisibility(View.VISIBLE);
-                    holder1.tvNoMore.setVisibility(View.GONE);
+                    footerHolder.progressBar.setVisibility(View.GONE);
+                    footerHolder.tvAgain.setVisibility(View.VISIBLE);
+                    footerHolder.tvNoMore.setVisibility(View.GONE);
                     break;
             }
         } else {
@@ -96,14 +96,14 @@ public class RankAdapter extends RecyclerView.Adapter {
             // footer.
             final RankInfoEntity.DataEntity item = items.get(position);
             if (holder instanceof ViewHolder) {
-                ViewHolder holder1 = (ViewHolder) holder;
+                ViewHolder itemHolder = (ViewHolder) holder;
                 // The concatenation hands setText a string. If getFloor is numeric, a bare int
                 // would pick the setText(int) resource-id overload instead.
-                holder1.tv_num.setText("" + item.getFloor());
-                holder1.tv_title.setText(item.getName());
-                holder1.tv_follow.setText(item.getFollow());
-                AppUtils.setRandomPlaceholder(context, holder1.sdv_image,item.getLogo());
-                holder1.itemView.setOnClickListener(new View.OnClickListener() {
+                itemHolder.tv_num.setText("" + item.getFloor());
+                itemHolder.tv_title.setText(item.getName());
+                itemHolder.tv_follow.setText(item.getFollow());
+                AppUtils.setRandomPlaceholder(context, itemHolder.sdv_image,item.getLogo());
+                itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A wid of 0 opens no detail page; the name is shown in a toast instead.

@@ -133,9 +133,9 @@ public class SearchTopAdapter extends RecyclerView.Adapter {
      */
     private boolean isFastClick() {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
+        long deltaTime = time - lastClickTime;
         lastClickTime = time;
-        return timeD <= 1000;
+        return deltaTime <= 1000;
     }
 
     /**

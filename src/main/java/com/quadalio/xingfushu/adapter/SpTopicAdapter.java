@@ -66,36 +66,36 @@ public class SpTopicAdapter extends RecyclerView.Adapter {
         // The footer is tested first because its position equals items.size(), which items.get
         // would reject.
         if (holder instanceof FooterViewHolder) {
-            FooterViewHolder holder1 = (FooterViewHolder) holder;
+            FooterViewHolder footerHolder = (FooterViewHolder) holder;
             switch (footerState) {
                 case 1: // loading
-                    holder1.progressBar.setVisibility(View.VISIBLE);
-                    holder1.tvAgain.setVisibility(View.GONE);
-                    holder1.tvNoMore.setVisibility(View.GONE);
+                    footerHolder.progressBar.setVisibility(View.VISIBLE);
+                    footerHolder.tvAgain.setVisibility(View.GONE);
+                    footerHolder.tvNoMore.setVisibility(View.GONE);
                     break;
                 case 2: // no more
-                    holder1.progressBar.setVisibility(View.GONE);
-                    holder1.tvAgain.setVisibility(View.GONE);
-                    holder1.tvNoMore.setVisibility(View.VISIBLE);
+                    footerHolder.progressBar.setVisibility(View.GONE);
+                    footerHolder.tvAgain.setVisibility(View.GONE);
+                    footerHolder.tvNoMore.setVisibility(View.VISIBLE);
                     break;
                 case 3: // load again
-                    holder1.progressBar.setVisibility(View.GONE);
-                    holder1.tvAgain.setVisibility(View.VISIBLE);
-                    holder1.tvNoMore.setVisibility(View.GONE);
+                    footerHolder.progressBar.setVisibility(View.GONE);
+                    footerHolder.tvAgain.setVisibility(View.VISIBLE);
+                    footerHolder.tvNoMore.setVisibility(View.GONE);
                     break;
             }
         } else {
             final SpTopicEntity.DataEntity item = items.get(position);
             if (holder instanceof ViewHolder) {
-                ViewHolder holder1 = (ViewHolder) holder;
+                ViewHolder itemHolder = (ViewHolder) holder;
                 // Concatenating with "" turns a null name into the text "null" instead of an empty
                 // view.
-                holder1.tv_content.setText("" + item.getName());
-                AppUtils.setRandomPlaceholder(context,holder1.sdv_image,item.getImg());
-                holder1.tv_time.setText(item.getTime());
+                itemHolder.tv_content.setText("" + item.getName());
+                AppUtils.setRandomPlaceholder(context,itemHolder.sdv_image,item.getImg());
+                itemHolder.tv_time.setText(item.getTime());
                 // The source is rendered as HTML markup, not as plain text.
-                holder1.tv_follow.setText(Html.fromHtml(item.getSource()));
-                holder1.itemView.setOnClickListener(new View.OnClickListener() {
+                itemHolder.tv_follow.setText(Html.fromHtml(item.getSource()));
+                itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                        // Navigation is chosen by type, target id and url. No name is passed, so

@@ -36,11 +36,8 @@ public class TopTitleAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
-
         View view = LayoutInflater.from(context).inflate(R.layout.item_top_title, parent, false);
-        viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -67,9 +64,9 @@ public class TopTitleAdapter extends RecyclerView.Adapter {
      */
     private boolean isFastClick() {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
+        long deltaTime = time - lastClickTime;
         lastClickTime = time;
-        return (timeD <= 1000);
+        return (deltaTime <= 1000);
     }
 
     @Override

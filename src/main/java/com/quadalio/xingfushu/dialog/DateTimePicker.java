@@ -41,9 +41,9 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener, TimePic
      * The string is kept as initialTime. parseTime expects "year-month-day hour:minute" with a
      * 1-based month.
      */
-    public DateTimePicker(Activity activity, String selectedTime) {
+    public DateTimePicker(Activity activity, String initialTime) {
         this.activity = activity;
-        initialTime = selectedTime;
+        this.initialTime = initialTime;
     }
 
     /**
@@ -165,9 +165,9 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener, TimePic
 
     private void tintDatePicker(DatePicker datePicker) {
         LinearLayout rootLayout = (LinearLayout) datePicker.getChildAt(0);
-        LinearLayout mSpinners = (LinearLayout) rootLayout.getChildAt(0);
-        for (int i = 0; i < mSpinners.getChildCount(); i++) {
-            NumberPicker picker = (NumberPicker) mSpinners.getChildAt(i);
+        LinearLayout spinners = (LinearLayout) rootLayout.getChildAt(0);
+        for (int i = 0; i < spinners.getChildCount(); i++) {
+            NumberPicker picker = (NumberPicker) spinners.getChildAt(i);
             Field[] pickerFields = NumberPicker.class.getDeclaredFields();
             for (Field pf : pickerFields) {
                 if (pf.getName().equals("mSelectionDivider")) {
@@ -189,12 +189,12 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener, TimePic
 
     private void tintTimePicker(TimePicker timePicker) {
         LinearLayout rootLayout = (LinearLayout) timePicker.getChildAt(0);
-        LinearLayout mSpinners = (LinearLayout) rootLayout.getChildAt(0);
-        for (int i = 0; i < mSpinners.getChildCount(); i++) {
+        LinearLayout spinners = (LinearLayout) rootLayout.getChildAt(0);
+        for (int i = 0; i < spinners.getChildCount(); i++) {
             if (i == 1) {
                 continue;
             }
-            NumberPicker picker = (NumberPicker) mSpinners.getChildAt(i);
+            NumberPicker picker = (NumberPicker) spinners.getChildAt(i);
             Field[] pickerFields = NumberPicker.class.getDeclaredFields();
             for (Field pf : pickerFields) {
                 if (pf.getName().equals("mSelectionDivider")) {

@@ -116,13 +116,13 @@ public class ShareDialog extends Dialog {
         }
     }
 
-    public void shareWith(int lineId) {
+    public void shareWith(int newsId) {
         thirdShareAdapter.setShareContent(shareTitle, shareDesc, shareLink, shareImage, shareExtra, handler);
         if (showManager && MyApplication.getInstance().getBaseSettingEntity().getIs_admin() == 1) {
-            // A lineId of -1 skips the authority update. Any other value is passed to the manager
+            // A newsId of -1 skips the authority update. Any other value is passed to the manager
             // adapter.
-            if (lineId != -1) {
-                managerAdapter.updateAuthority(lineId);
+            if (newsId != -1) {
+                managerAdapter.updateAuthority(newsId);
             }
         }
     }

@@ -77,19 +77,19 @@ public class TagSelectDialog extends Dialog {
                     // For each selected entry, check whether its forum offers any tags. Only such
                     // columns need a concrete tag before confirming.
                     int fid = selectedTags.get(i).getFid();
-                    boolean isFulfill = false;
+                    boolean forumHasTags = false;
                     for (int j = 0; j < allForumTags.size(); j++) {
                         AdminInfoEntity.TagsAllBean tagsAllBean = allForumTags.get(j);
                         int tmpFid = tagsAllBean.getForum_id();
                         if (tmpFid == fid && ListUtils.isNotEmpty(tagsAllBean.getTags())) {
-                            isFulfill = true;
+                            forumHasTags = true;
                             break;
                         }
                     }
                     // A column with available tags that still has tid 0 blocks confirmation. The
                     // toast names that column and the dialog stays open. Columns whose forum has
                     // no tags may keep tid 0.
-                    if (isFulfill && selectedTags.get(i).getTid() == 0) {
+                    if (forumHasTags && selectedTags.get(i).getTid() == 0) {
                         Toast.makeText(context, "请选择" + selectedTags.get(i).getFname() + "的热门标签", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -152,8 +152,8 @@ public class TagSelectDialog extends Dialog {
                     //如果点击的时候，发现已经有全部了，将其取消
                     for (int i = 0; i < selectedTags.size(); i++) {
                         int tmpFid = selectedTags.get(i).getFid();
-                        int tag = selectedTags.get(i).getTid();
-                        if (tmpFid == fid && tag == 0) {
+                        int tid = selectedTags.get(i).getTid();
+                        if (tmpFid == fid && tid == 0) {
                             index = i;
                             break;
                         }
@@ -173,10 +173,10 @@ public class TagSelectDialog extends Dialog {
                     // Unpicking removes the entry that matches both the forum id and the tag id.
                     int index = -1;
                     for (int i = 0; i < selectedTags.size(); i++) {
-                        int fid1 = selectedTags.get(i).getFid();
-                        int tid1 = selectedTags.get(i).getTid();
+                        int entryFid = selectedTags.get(i).getFid();
+                        int entryTid = selectedTags.get(i).getTid();
                         int tid = tagBean.getTag_id();
-                        if (fid1 == fid && tid1 == tid) {
+                        if (entryFid == fid && entryTid == tid) {
                             index = i;
                             break;
                         }
