@@ -259,7 +259,7 @@ public class HomeFragment extends BaseLoadingFragment {
     private void initTopTitle() {
         topList = new ArrayList<EntrInfoEntity>();
         topTitleAdapter = new TopTitleAdapter(context);
-        LinearLayoutManager manager = new LinearLayoutManager(context, GridLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         rv_top.setLayoutManager(manager);
         rv_top.setAdapter(topTitleAdapter);
     }
@@ -425,14 +425,14 @@ public class HomeFragment extends BaseLoadingFragment {
             bannerAdapter.setAds(data.getTop_ad());
             cvp_ad.setAdapter(bannerAdapter);
             // Two or more ads make the pager cycle: the indicator is shown and pager type 1 is
-            // set. Message 1002 equals MSG_SWITCH_BANNER1 (0x03ea), which moves to page 1, the
-            // first real ad, since page 0 is an edge page.
+            // set. MSG_SWITCH_BANNER1 moves to page 1, the first real ad, since page 0 is an
+            // edge page.
             if (data.getTop_ad().size() > 1) {
                 ci_index.setVisibility(View.VISIBLE);
                 cvp_ad.setPagerType(1);
-                ci_index.setViewPager1(cvp_ad);
+                ci_index.setViewPager(cvp_ad);
                 Message msg = new Message();
-                msg.what = 1002;
+                msg.what = MSG_SWITCH_BANNER1;
                 msg.obj = cvp_ad;
                 handler.sendMessage(msg);
             } else {
@@ -456,12 +456,12 @@ public class HomeFragment extends BaseLoadingFragment {
     /**
      * 更新加载更多view的状态
      */
-    private void updateLoadMoreState(int s) {
+    private void updateLoadMoreState(int size) {
         // Example: 10 items gives footer state 1 and 7 items gives state 2. A negative count
         // leaves the footer unchanged.
-        if (s >= 10) {
+        if (size >= 10) {
             infoAdapter.setFooterState(1);
-        } else if (s >= 0 && s < 10) {
+        } else if (size >= 0 && size < 10) {
             infoAdapter.setFooterState(2);
         }
     }

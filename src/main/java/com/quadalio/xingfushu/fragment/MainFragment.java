@@ -71,17 +71,17 @@ public class MainFragment extends SupportFragment {
         // with index 0 visible. With saved state, no new instances are created and each slot is
         // filled by class through findChildFragment().
         if (savedInstanceState == null) {
-            fragments[0] = HomeFragment.newInstance();
-            fragments[1] = PublicNumFragment.newInstance();
-            fragments[2] = SpTopicFragment.newInstance();
-            loadMultipleRootFragment(R.id.fl_tab_container, 0,
-                    fragments[0],
-                    fragments[1],
-                    fragments[2]);
+            fragments[TAB_HOME] = HomeFragment.newInstance();
+            fragments[TAB_PUBLIC] = PublicNumFragment.newInstance();
+            fragments[TAB_TOPIC] = SpTopicFragment.newInstance();
+            loadMultipleRootFragment(R.id.fl_tab_container, TAB_HOME,
+                    fragments[TAB_HOME],
+                    fragments[TAB_PUBLIC],
+                    fragments[TAB_TOPIC]);
         } else {
-            fragments[0] = findChildFragment(HomeFragment.class);
-            fragments[1] = findChildFragment(PublicNumFragment.class);
-            fragments[2] = findChildFragment(SpTopicFragment.class);
+            fragments[TAB_HOME] = findChildFragment(HomeFragment.class);
+            fragments[TAB_PUBLIC] = findChildFragment(PublicNumFragment.class);
+            fragments[TAB_TOPIC] = findChildFragment(SpTopicFragment.class);
         }
         initTabs(view);
         return view;
@@ -96,17 +96,17 @@ public class MainFragment extends SupportFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Unknown ids fall back to index 0.
-                int lastIndex = 0;
-                int switchToIndex = 0;
+                int lastIndex = TAB_HOME;
+                int switchToIndex = TAB_HOME;
                 switch (currentTabId) {
                     case R.id.rb_home:
-                        lastIndex = 0;
+                        lastIndex = TAB_HOME;
                         break;
                     case R.id.rb_public:
-                        lastIndex = 1;
+                        lastIndex = TAB_PUBLIC;
                         break;
                     case R.id.rb_topic:
-                        lastIndex = 2;
+                        lastIndex = TAB_TOPIC;
                         break;
 
                     default:
@@ -114,18 +114,18 @@ public class MainFragment extends SupportFragment {
                 }
                 switch (checkedId) {
                     case R.id.rb_home:
-                        switchToIndex = 0;
-                        updateTabStyle(0);
+                        switchToIndex = TAB_HOME;
+                        updateTabStyle(TAB_HOME);
                         break;
 
                     case R.id.rb_public:
-                        switchToIndex = 1;
-                        updateTabStyle(1);
+                        switchToIndex = TAB_PUBLIC;
+                        updateTabStyle(TAB_PUBLIC);
                         break;
 
                     case R.id.rb_topic:
-                        switchToIndex = 2;
-                        updateTabStyle(2);
+                        switchToIndex = TAB_TOPIC;
+                        updateTabStyle(TAB_TOPIC);
                         break;
 
                     default:
@@ -140,10 +140,10 @@ public class MainFragment extends SupportFragment {
         });
     }
 
-    private void switchFragents(int lastFragment, int currentFragment) {
+    private void switchFragents(int lastIndex, int currentIndex) {
 
         // Shows the chosen tab and hides the previous one.
-        showHideFragment(fragments[currentFragment], fragments[lastFragment]);
+        showHideFragment(fragments[currentIndex], fragments[lastIndex]);
     }
 
     /**

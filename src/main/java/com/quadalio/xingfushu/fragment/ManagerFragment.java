@@ -408,23 +408,23 @@ public class ManagerFragment extends BaseLoadingFragment {
             for (int i = 0; i < selectedTags.size(); i++) {
                 fname = selectedTags.get(i).getFname();
                 tname = selectedTags.get(i).getTname();
-                String blankStr = "";
+                String tnameSuffix = "";
                 if (!StringUtils.isBlank(tname))
-                    blankStr = "--" + tname;
+                    tnameSuffix = "--" + tname;
                 if (i % 2 != 0) {
                     if (i == selectedTags.size() - 1) {
-                        tagStr = tagStr + "," + fname + blankStr;
+                        tagStr = tagStr + "," + fname + tnameSuffix;
                     } else {
-                        tagStr = tagStr + "," + fname + blankStr + "\n";
+                        tagStr = tagStr + "," + fname + tnameSuffix + "\n";
                     }
                 } else {
                     if (i == 0) {
-                        tagStr = fname + blankStr;
+                        tagStr = fname + tnameSuffix;
                     } else {
                         if (tagStr.endsWith("\n")) {
-                            tagStr =  tagStr + fname + blankStr;
+                            tagStr =  tagStr + fname + tnameSuffix;
                         }else{
-                            tagStr = tagStr + ","  + fname + blankStr;
+                            tagStr = tagStr + ","  + fname + tnameSuffix;
                         }
                     }
                 }

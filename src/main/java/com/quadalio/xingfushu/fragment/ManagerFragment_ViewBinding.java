@@ -56,8 +56,8 @@ public class ManagerFragment_ViewBinding implements Unbinder {
     // unbind clears the listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p) {
-        fragment.onClick(p);
+      public void doClick(View v) {
+        fragment.onClick(v);
       }
     });
     fragment.tv_tag_content = Utils.findRequiredViewAsType(source, R.id.tv_tag_content, "field 'tv_tag_content'", TextView.class);
@@ -68,8 +68,8 @@ public class ManagerFragment_ViewBinding implements Unbinder {
     rlStartTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p) {
-        fragment.onClick(p);
+      public void doClick(View v) {
+        fragment.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_end_time, "field 'rl_end_time' and method 'onClick'");
@@ -77,8 +77,8 @@ public class ManagerFragment_ViewBinding implements Unbinder {
     rlEndTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p) {
-        fragment.onClick(p);
+      public void doClick(View v) {
+        fragment.onClick(v);
       }
     });
     fragment.rg_push = Utils.findRequiredViewAsType(source, R.id.rg_push, "field 'rg_push'", AutoRadioGroup.class);
@@ -87,8 +87,8 @@ public class ManagerFragment_ViewBinding implements Unbinder {
     llPositionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p) {
-        fragment.onClick(p);
+      public void doClick(View v) {
+        fragment.onClick(v);
       }
     });
     fragment.tv_fix_position = Utils.findRequiredViewAsType(source, R.id.tv_fix_position, "field 'tv_fix_position'", TextView.class);
@@ -103,16 +103,16 @@ public class ManagerFragment_ViewBinding implements Unbinder {
     llBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p) {
-        fragment.onClick(p);
+      public void doClick(View v) {
+        fragment.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
     btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p) {
-        fragment.onClick(p);
+      public void doClick(View v) {
+        fragment.onClick(v);
       }
     });
   }

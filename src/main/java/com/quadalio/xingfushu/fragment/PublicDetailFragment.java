@@ -110,7 +110,7 @@ public class PublicDetailFragment extends BaseLoadingFragment {
     private int pageNo = 1;
     private boolean nsvTouched;
     private boolean pullRefreshing;
-    private boolean loadingMore;
+    private boolean refreshing;
     private AnimationDrawable loadingAnimation;
     private boolean layoutTouched;
     private List<NewsInfoEntity> newsList = new ArrayList<>();
@@ -136,7 +136,7 @@ public class PublicDetailFragment extends BaseLoadingFragment {
     @Override
     protected void initView() {
         // set collapsing toolbar top margin
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             CollapsingToolbarLayout.LayoutParams lp =
                     (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
             lp.topMargin = 0;
@@ -214,7 +214,7 @@ public class PublicDetailFragment extends BaseLoadingFragment {
                             setFooterState(ListUtils.isNotEmpty(data.getList()) ? data.getList().size() : 0);
                         }
                         loadingAnimation.stop();
-                        loadingMore = false;
+                        refreshing = false;
                         if (iv_transmit.getVisibility() == View.GONE) {
                             iv_transmit.setVisibility(View.VISIBLE);
                         }
@@ -232,10 +232,10 @@ public class PublicDetailFragment extends BaseLoadingFragment {
                     }
 
                     @Override
-                    public void onFail(String meg) {
+                    public void onFail(String msg) {
                         try {
                             loadingAnimation.stop();
-                            loadingMore = false;
+                            refreshing = false;
                             if (iv_transmit.getVisibility() == View.GONE) {
                                 iv_transmit.setVisibility(View.VISIBLE);
                             }
@@ -348,7 +348,7 @@ public class PublicDetailFragment extends BaseLoadingFragment {
                         if (maxScrollOffset > 90
                                 && (nsvTouched || pullRefreshing || layoutTouched)
                                 && !loadingAnimation.isRunning()) {
-                            loadingMore = true;
+                            refreshing = true;
                             // Resetting to page 1 makes onSuc replace the adapter data instead of
                             // appending. newsList is cleared so it stays aligned with the adapter.
                             pageNo = 1;
@@ -356,7 +356,7 @@ public class PublicDetailFragment extends BaseLoadingFragment {
                             requestData();
                         }
                     } else if (UP_DIRECTION.equals(scrollDirection)) { // 上拉
-                        if (!loadingMore) {
+                        if (!refreshing) {
                             if (iv_transmit.getVisibility() == View.GONE) {
                                 iv_transmit.setVisibility(View.VISIBLE);
                             }

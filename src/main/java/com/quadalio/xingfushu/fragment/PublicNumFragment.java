@@ -105,9 +105,7 @@ public class PublicNumFragment extends BaseLoadingFragment {
   private boolean isLoading = false;
 
   public static PublicNumFragment newInstance() {
-    PublicNumFragment fragment = new PublicNumFragment();
-
-    return fragment;
+    return new PublicNumFragment();
   }
 
   @Override

@@ -121,10 +121,10 @@ public class SearchFragment extends BaseLoadingFragment {
     @Override
     protected void initView() {
         SpannableString ss = new SpannableString(getResources().getString(R.string.search_hint)); // 定义hint的值
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(13, true); // 设置字体大小 true表示单位是dp
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(13, true); // 设置字体大小 true表示单位是dp
         // The span covers the whole hint, so the hint keeps its 13dp size whatever text size the
         // field uses.
-        ss.setSpan(ass, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(sizeSpan, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         et_search.setHint(new SpannedString(ss));
 
         // The tag cloud stays visible until the first search succeeds, when onSuc swaps the two

@@ -109,7 +109,7 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
     @BindView(R.id.ll_tab_content)
     LinearLayout ll_tab_content;
     private int columnId;                //专栏id
-    private int sinceId = 0;
+    private int tagId = 0;
     private int page = 1;
     private List<SpeColEntity.TagInfo> tags = new ArrayList<>();
     private List<String> tabTitles;
@@ -154,7 +154,7 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
     @Override
     protected void initView() {
         //API 18及以下不为状态栏留出上边距
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             ((CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams()).topMargin = 0;
         } else {
             ((CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams()).topMargin = StatusBarUtils.getStatusBarHeight(activity);
@@ -187,8 +187,8 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
 
     private void loadData() {
         loadingAnimation.start();
-        // sinceId stays 0 in this class; paging moves through page alone.
-        columnCall = RetrofitUtils.creatApi(XingfuApi.class).getForumIndex(JsonParams.buildTagListParams(columnId, sinceId, page), JsonParams.buildDeviceInfo());
+        // tagId stays 0 in this class; paging moves through page alone.
+        columnCall = RetrofitUtils.creatApi(XingfuApi.class).getForumIndex(JsonParams.buildTagListParams(columnId, tagId, page), JsonParams.buildDeviceInfo());
         columnCall.enqueue(new MyCallback<BaseCallEntity<SpeColEntity>>() {
             @Override
             public void onSuc(Response<BaseCallEntity<SpeColEntity>> response) {
@@ -487,7 +487,7 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int value) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -519,8 +519,7 @@ public class SpecialColumnFragment extends BaseLoadingFragment {
                     iconUrl = shareInfo.getImg();
                     desc2 = shareInfo.getDesc2();
                 }
-                ShareDialog shareDialog = new ShareDialog(context, title, url, desc1, iconUrl, desc2, false);
-                shareDialog.shareWith(-1);
+                new ShareDialog(context, title, url, desc1, iconUrl, desc2, false).shareWith(-1);
                 break;
             case R.id.iv_text_more:
                 // Shows the description on two lines and hides the more icon that offered this.

@@ -98,7 +98,7 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
     /**
      * Never changed here; sent with every request.
      */
-    private int pageType = 0;
+    private int tagId = 0;
     private ShareInfoEntity shareInfo;
     /**
      * Pages start at 1. Both refreshes reset it to 1, and reaching the bottom advances it.
@@ -162,10 +162,10 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
                 if (ListUtils.isNotEmpty(newsList)) {
                     NewsInfoEntity newsInfoEntity = newsList.get(position);
                     AppUtils.startActivityByType(context, newsInfoEntity.getType(), newsInfoEntity.getTarget_id(), "", newsInfoEntity.getUrl());
-                    int article_id = newsInfoEntity.getId();
+                    int newsId = newsInfoEntity.getId();
                     //判断是否发送
                     if (newsInfoEntity.getNeed_ajax() == 1) {
-                        actionCall = AppUtils.addVisitCount(context, article_id);
+                        actionCall = AppUtils.addVisitCount(context, newsId);
                     }
                 }
             }
@@ -301,7 +301,7 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
     private void loadData() {
         // Each call replaces tabInfoCall, so onDestroyView() can only cancel the latest request.
         tabInfoCall = RetrofitUtils.creatApi(XingfuApi.class).getForumIndex(
-                JsonParams.buildTagListParams(columnId, pageType, pageNum),
+                JsonParams.buildTagListParams(columnId, tagId, pageNum),
                 JsonParams.buildDeviceInfo()
         );
         tabInfoCall.enqueue(new MyCallback<BaseCallEntity<SpeColEntity>>() {
@@ -478,10 +478,10 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
         private List<String> titles;
         private List<TopicTabFragment> fragments;
 
-        public TopicPagerAdapter(FragmentManager fm, List<String> strTitles, List<TopicTabFragment> frags) {
+        public TopicPagerAdapter(FragmentManager fm, List<String> titles, List<TopicTabFragment> fragments) {
             super(fm);
-            titles = strTitles;
-            fragments = frags;
+            this.titles = titles;
+            this.fragments = fragments;
         }
 
         @Override
@@ -494,8 +494,8 @@ public class SpecialTopicFragment extends BaseLoadingFragment {
             return titles.size();
         }
 
-        public void setTitles(List<String> t) {
-            titles = t;
+        public void setTitles(List<String> titles) {
+            this.titles = titles;
         }
 
         @Override

@@ -46,10 +46,10 @@ public class TopicTabFragment extends BaseLoadingFragment implements CanScrollVe
     private List<NewsInfoEntity> newsList = new ArrayList<>();
     private int fid;
 
-    public static TopicTabFragment newInstance(int forum_id, int tagId) {
+    public static TopicTabFragment newInstance(int fid, int tagId) {
         Bundle bundle = new Bundle();
         bundle.putInt("TAG_ID", tagId);
-        bundle.putInt("FID", forum_id);
+        bundle.putInt("FID", fid);
         TopicTabFragment fragment = new TopicTabFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -74,9 +74,9 @@ public class TopicTabFragment extends BaseLoadingFragment implements CanScrollVe
                 if(ListUtils.isNotEmpty(newsList)) {
                     NewsInfoEntity news = newsList.get(pos);
                     AppUtils.startActivityByType(context, news.getType(), news.getTarget_id(), "", news.getUrl());
-                    int targetId = news.getId();
+                    int newsId = news.getId();
                     if(news.getNeed_ajax() == 1) {
-                        ajaxCall = AppUtils.addVisitCount(context, targetId);
+                        ajaxCall = AppUtils.addVisitCount(context, newsId);
                     }
                 }
             }
@@ -153,8 +153,8 @@ public class TopicTabFragment extends BaseLoadingFragment implements CanScrollVe
             }
 
             @Override
-            public void onFail(String thro) {
-                Toast.makeText(context, thro, Toast.LENGTH_LONG).show();
+            public void onFail(String msg) {
+                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                 loadFailed();
             }
         });

@@ -38,7 +38,7 @@ public class CircleIndicator extends LinearLayout {
     /**
      * For a cycling pager, page p marks dot (p - 1) mod size.
      */
-    public void setViewPager1(ViewPager pager) {
+    public void setViewPager(ViewPager pager) {
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageListener);
         }
