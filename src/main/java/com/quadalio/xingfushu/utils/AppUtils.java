@@ -132,13 +132,13 @@ public class AppUtils {
      * @return versionCode
      */
     public static int getVersionCode(Context ctx) {
-        return getPackageInfo2(ctx).versionCode;
+        return getPackageInfo(ctx).versionCode;
     }
 
     /**
      * Returns null when the package lookup throws; the exception is only printed.
      */
-    private static PackageInfo getPackageInfo2(Context ctx) {
+    private static PackageInfo getPackageInfo(Context ctx) {
 
         PackageInfo pi = null;
 
@@ -160,17 +160,17 @@ public class AppUtils {
 
     }
 
-    public static void setRandomPlaceholder(Context context, SimpleDraweeView holder,String imgUrl) {
+    public static void setRandomPlaceholder(Context context, SimpleDraweeView draweeView,String imgUrl) {
 
-        GenericDraweeHierarchy placeholder = holder.getHierarchy();
+        GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
         Random random = new Random();
 
         // nextInt(7) yields 0 to 6, so UiConstants.colorDrawables needs at least 7 entries. The
         // same drawable serves as both the placeholder and the failure image.
-        Drawable draw = UiConstants.colorDrawables[random.nextInt(7)];
-        placeholder.setPlaceholderImage(draw);
-        placeholder.setFailureImage(draw);
-        holder.setImageURI(imgUrl);
+        Drawable drawable = UiConstants.colorDrawables[random.nextInt(7)];
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
+        draweeView.setImageURI(imgUrl);
     }
 
     /**
@@ -179,9 +179,9 @@ public class AppUtils {
      */
     public static boolean isAppInForeground(Context context) {
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> taskInfo = am.getRunningAppProcesses();
-        if (taskInfo != null) {
-            for (ActivityManager.RunningAppProcessInfo appProcess : taskInfo) {
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
+        if (appProcesses != null) {
+            for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
                 if (appProcess.processName.equals(context.getPackageName())) {
                     if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         //前台状态

@@ -86,14 +86,14 @@ public class JsonParams {
         return wrapParams(res).toString();
     }
 
-    public static String buildAdParams(int id, String status, int is_home, int imgPos,
+    public static String buildAdParams(int id, String status, int is_home, int fixPosition,
                                        String startDate, String endDate, String tag) {
         JSONObject res = new JSONObject();
         try {
             res.put("id", id);
             res.put("status", status);
             res.put("is_home", is_home);
-            res.put("fix_position", imgPos);
+            res.put("fix_position", fixPosition);
             res.put("start_at", startDate);
             res.put("end_at", endDate);
             res.put("tags", tag);

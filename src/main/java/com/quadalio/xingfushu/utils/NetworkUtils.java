@@ -51,11 +51,11 @@ public class NetworkUtils {
 
         int type = info.getType();
 
-        // TYPE_MOBILE (0) maps to 2 and TYPE_WIFI (1) maps to 1. No network and every other type
+        // TYPE_MOBILE maps to 2 and TYPE_WIFI maps to 1. No network and every other type
         // give 99.
-        if (type == 0) {
+        if (type == ConnectivityManager.TYPE_MOBILE) {
             code = 2;
-        } else if (type == 1) {
+        } else if (type == ConnectivityManager.TYPE_WIFI) {
             code = 1;
         } else {
             code = 99;

@@ -312,7 +312,7 @@ public class LoadingView extends RelativeLayout {
         setVisibility(VISIBLE);
     }
 
-    public void showFailedFlag(boolean ra) {
+    public void showFailedFlag(boolean flag) {
         showFailed();
     }
 
