@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the rules of net.MyCallback, cache.CacheManager and utils.StringUtils. */
+/** The rules of net.MyCallback, cache.CacheManager and utils.StringUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, jobs 4-6: the home feed, opening by type, and the search bar. */
+/** The home feed, opening by type, and the search bar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

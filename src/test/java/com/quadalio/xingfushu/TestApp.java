@@ -5,7 +5,7 @@ import com.facebook.soloader.SoLoader;
 import stubserver.XingfuServer;
 
 /**
- * The host's part that a device gives and Robolectric does not (NOTES §8): the server stand-in
+ * The host's part that a device gives and Robolectric does not: the server stand-in
  * the app talks to, SoLoader's test mode for Fresco, and Retrofit's Android platform, so that
  * answers are delivered on the main thread as on a device.
  */
